@@ -1,0 +1,27 @@
+package ir.ir03;
+
+import cytaren.util.Tree;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Elements are kept in insertion order, and toTree writes only their ids, not the elements
+ * themselves.
+ */
+public class Bucket extends Id {
+  
+  List<Id> elements = new ArrayList<Id>();
+
+  Bucket(LWeb web) { super(web); }
+  
+  public Bucket(LWeb web, int id) { super(web, id); }
+
+  @Override
+  public Tree toTree() {
+    return web.stumpTree("bucket", this).add(web.idListToTree(elements));
+  }
+  
+  void add(Id element) { elements.add(element); }
+
+}

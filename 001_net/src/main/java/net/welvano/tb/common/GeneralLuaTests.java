@@ -1,0 +1,20 @@
+package net.welvano.tb.common;
+
+import cytaren.util.XTestCase;
+
+import net.welvano.tb.remote.DebugOutput;
+import net.welvano.tb.tb12.Sandbox;
+
+public class GeneralLuaTests extends XTestCase {
+
+	public void testOsTime() {
+		Sandbox sandbox = new Sandbox(null);
+		DebugOutput debugOutput = new DebugOutput(sandbox);
+		long l = sandbox.runLua("return os.time()", "").tolong();
+		System.out.println(l);
+		assertTrue(l > 1390112731052l);
+		// The os.time call must be recorded as nondeterministic in the debug output.
+		assertEquals("os.time", debugOutput.nonDet);
+	}
+
+}

@@ -1,0 +1,52 @@
+package net.welvano.tb.common;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
+
+public class LuaJSONUtil {
+
+    /**
+     * Handles objects, arrays, strings and JSONObject.NULL only. Numbers and booleans raise a
+     * RuntimeException.
+     */
+    public static LuaValue jsonToLua(Object json)
+    {
+        if (json instanceof JSONObject)
+        {
+            LuaTable table = new LuaTable();
+            for (Object key: ((JSONObject) json).keySet())
+            {
+                String s = (String) key;
+                table.set(s, jsonToLua(((JSONObject)json).get(s)));
+            }
+            return table;
+        }
+        else if (json instanceof JSONArray)
+        {
+            LuaTable table = new LuaTable();
+            for (int i = 0; i < ((JSONArray) json).length(); ++i) {
+                // Array elements keep JSON's 0-based index, so the first element lands at Lua key
+                // 0, outside ipairs and #.
+                table.set(i, jsonToLua(((JSONArray)json).get(i)));
+            }
+            return table;
+        }
+        else if (json instanceof String)
+        {
+            return LuaValue.valueOf( (String) json);
+        }
+        else if (json == JSONObject.NULL)
+        {
+            // Because null becomes nil, an object member with a null value leaves no key in the
+            // table.
+            return LuaValue.NIL;
+        }
+        else
+        {
+            throw new RuntimeException("Unknown JSON object: " + json.getClass().getName());
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package net.welvano.tb.tb25;
+
+import cytaren.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.welvano.tb.tb20.DatabaseAPI;
+import net.welvano.tb.tb20.FloraUtil;
+
+public class Searcher1 implements Searcher {
+
+    @Override
+    public List<T2GAPI.Code> search(T2GFloraImpl t2g, String desc, boolean withCode) {
+        DatabaseAPI flora = t2g.flora;
+        desc = desc.trim().toLowerCase();
+        List<DatabaseAPI.ListEntry> allEntries = FloraUtil.searchForType_all(flora, "Code", "d");
+        Log.info("allEntries: " + allEntries.size());
+        List<T2GAPI.Code> result1 = new ArrayList<>(), result2 = new ArrayList<>();
+        for (DatabaseAPI.ListEntry le : allEntries) {
+            // exact matches come first, substring matches after them
+            if (le.id.equals(desc) || le.desc.equalsIgnoreCase(desc)) {
+                result1.add(t2g.getCode(le.id, withCode));
+            } else if (le.desc.toLowerCase().contains(desc)) {
+                result2.add(t2g.getCode(le.id, withCode));
+            }
+        }
+        Log.info("T2G search for '" + desc + "': " + result1.size() + "+" + result2.size());
+        result1.addAll(result2);
+        return result1;
+    }
+}

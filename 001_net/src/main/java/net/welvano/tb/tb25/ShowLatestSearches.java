@@ -1,0 +1,17 @@
+package net.welvano.tb.tb25;
+
+import cytaren.util.StringUtil;
+
+public class ShowLatestSearches {
+
+    public static void main(String[] args) {
+        T2GClient client = T2GUtil.connectToCentral();
+        try {
+            System.out.println("Latest searches:\n");
+            System.out.println(StringUtil.join("\n", client.latestSearches(10)));
+        } finally {
+            client.disconnect();
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package prophecy.t.t04;
+
+import cytaren.util.IRunnable;
+import cytaren.util.NoResult;
+import cytaren.util.ObjectUtil;
+import cytaren.util.Result;
+
+import prophecy.t.t01.IRunner;
+import prophecy.t.t01.RunnableC;
+
+public class Runner implements IRunner{
+
+	public Runner(){
+	}
+	
+/**
+ * Runs the given object if it is an instance of IRunnable or RunnableC.
+ * Else throws an exception.
+ */
+	public Object run(Object o){
+		Result<Object> a = runB(o);
+		if (a.isSuccess()){
+			return a.getValue();
+		}else{
+			// A failed Result is assumed to be a NoResult; this cast relies on that.
+			NoResult<Object> b = (NoResult<Object>)a;
+			throw asRuntimeException(b.getException());
+		}
+	}
+	
+	/**
+	 * Keeps runtime exceptions as they are, wraps checked ones, and creates one when t is null.
+	 */
+	private RuntimeException asRuntimeException(Throwable t){
+		if (t instanceof RuntimeException){
+			return (RuntimeException) t;
+		}
+		if (t == null){
+			return new RuntimeException();
+		}
+		return new RuntimeException(t);
+	}
+		
+/**
+ * Runs the given object if it is an instance of IRunnable or RunnableC.
+ * Else returns a NoResult.
+ */
+	public Result<Object> runB(Object o){
+        o = ExUtil2.expandFully(o);
+        if (o instanceof IRunnable){
+            try{
+            	IRunnable a = (IRunnable)o;
+            	// Exceptions thrown by IRunnable.run are packed into the Result instead of
+            	// propagating.
+            	return new Result(a.run());
+            }catch(Throwable t){
+            	return new Result(t);
+            }
+        }else if (o instanceof RunnableC){
+        	RunnableC a = (RunnableC)o;
+        	// RunnableC receives this runner; exceptions from its run are not caught here.
+        	return new Result(a.run(this));
+        }
+        return new NoResult("Don't know how to run " + ObjectUtil.nice(o));
+	}
+	
+	public Object runUntil(Object o, Predicate a){
+		Object valid = o;
+		// o is checked before any run, so an o that already passes comes back unchanged.
+		while (!a.check(o)){
+			valid = run(o);
+			o = valid;
+		}
+		return valid;
+	}
+	
+	public Object runWhileRunnable(Object o){
+		while (true){
+			// Stops at the first object runB cannot run and returns it; a chain of runnables that
+			// never ends keeps looping.
+			Result<Object> z = runB(o);
+			if (!z.isSuccess()){
+				return o;
+			}
+			o = z.get();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package prophecy.t.t08;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BagListener{
+}

@@ -1,0 +1,7 @@
+package ruap.exp.youtube;
+
+public class YouTubeException extends Throwable {
+	public YouTubeException(String string) {
+		super(string);
+	}
+}

@@ -1,0 +1,63 @@
+package net.welvano.tb.tb25;
+
+import java.util.List;
+
+public interface T2GAPI {
+  public static class Code {
+    String codeID;
+
+    String desc;
+
+    String code;
+
+    String name;
+
+    String signature;
+
+    boolean official;
+
+    long date;
+
+    int score;
+
+    public Code(String codeID, String desc, String code, String name, String signature, boolean official, long date) {
+      this.codeID = codeID;
+      this.desc = desc;
+      this.code = code;
+      this.name = name;
+      this.signature = signature;
+      this.official = official;
+      this.date = date;
+    }
+  }
+
+  public static class Feedback {
+    String codeID;
+
+    int score;
+    String comment;
+    String name;
+    String signature;
+    long date;
+
+    public Feedback(String codeID, int score, String comment, String name, String signature, long date) {
+      this.codeID = codeID;
+      this.score = score;
+      this.comment = comment;
+      this.name = name;
+      this.signature = signature;
+      this.date = date;
+    }
+  }
+
+  public List<Code> search(String s, boolean includeCodes);
+
+  public Code getCode(String codeID);
+
+  public List<Feedback> listFeedback(String codeID);
+
+  public String submitCode(Code code);
+  public String submitFeedback(Feedback feedback);
+
+  public List<String> latestSearches(int maxCount);
+}

@@ -1,0 +1,124 @@
+package net.welvano.tb.tb25;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.welvano.tb.tb14.AbstractTextBrain;
+import net.welvano.tb.tb14.Thing;
+import net.welvano.tb.tb16.JSON;
+import net.welvano.tb.tb16.SubBrain;
+import net.welvano.tb.tb18.CmdMeta;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * exposes any T2GAPI implementation as a Brain.
+ */
+public class T2GServerBrain extends SubBrain {
+
+  private T2GAPI implementation;
+
+  public T2GServerBrain(AbstractTextBrain b, T2GAPI implementation) {
+    super(b);
+    this.implementation = implementation;
+  }
+
+  @Override
+  public List<Thing> command(JSONArray cmd, CmdMeta cm) {
+    String tag = tag(cmd);
+
+    if (tag == "search") {
+      String s = cmd.getString(1);
+      JSONObject options = cmd.optJSONObject(2, new JSONObject());
+      return done(codeListToThings(implementation.search(s, options.optBoolean("withCode", false))));
+    }
+
+    if (tag == "getCode") {
+      String s = cmd.getString(1);
+      return done(implementation.getCode(s));
+    }
+
+    if (tag == "listFeedback") {
+      String s = cmd.getString(1);
+      return done(feedbackListToThings(implementation.listFeedback(s)));
+    }
+
+    if (tag == "submitCode") {
+      JSONObject o = cmd.getJSONObject(1);
+      String id = implementation.submitCode(codeFromJSON(o));
+      return done(newString(id));
+    }
+
+    if (tag == "submitFeedback") {
+      JSONObject o = cmd.getJSONObject(1);
+      String id = implementation.submitFeedback(feedbackFromJSON(o));
+      return done(newString(id));
+    }
+
+    if (tag == "latestSearches") {
+      int maxCount = cmd.optInt(1, 10);
+      return done(newThing("Searches", stringsToJSON(implementation.latestSearches(maxCount)).toString()));
+    }
+
+    return null;
+  }
+
+  private JSONArray stringsToJSON(List<String> strings) {
+    return new JSON(strings.toArray());
+  }
+
+  public static T2GAPI.Code codeFromJSON(JSONObject o) {
+    T2GAPI.Code code = new T2GAPI.Code(o.optString("codeID"), o.optString("desc"), o.optString("code"),
+        o.optString("name"), o.optString("signature"), o.optBoolean("official"), o.optLong("date"));
+    code.score = o.optInt("score");
+    return code;
+  }
+
+  public static T2GAPI.Feedback feedbackFromJSON(JSONObject o) {
+    return new T2GAPI.Feedback(o.optString("codeID"), o.optInt("score"), o.optString("comment"),
+        o.optString("name"), o.optString("signature"), o.optLong("date"));
+  }
+
+  private List<Thing> codeListToThings(List<T2GAPI.Code> search) {
+    List<Thing> list = new ArrayList();
+    for (T2GAPI.Code c : search) list.add(codeToThing(c));
+    return list;
+  }
+
+  private List<Thing> feedbackListToThings(List<T2GAPI.Feedback> feedbacks) {
+    List<Thing> list = new ArrayList();
+    for (T2GAPI.Feedback c : feedbacks) list.add(feedbackToThing(c));
+    return list;
+  }
+
+  private List<Thing> done(T2GAPI.Code code) {
+    return done(codeToThing(code));
+  }
+
+  private Thing codeToThing(T2GAPI.Code code) {
+    return newThing("Code", codeToJSON(code).toString());
+  }
+
+  public static JSONObject codeToJSON(T2GAPI.Code code) {
+    return new JSONObject().put("codeID", code.codeID).put("desc", code.desc).put("code", code.code)
+        .put("name", code.name).put("signature", code.signature)
+        .put("official", code.official).put("date", code.date)
+        .put("score", code.score);
+  }
+
+  private Thing feedbackToThing(T2GAPI.Feedback feedback) {
+    return newThing("Feedback", feedbackToJSON(feedback).toString());
+  }
+
+  public static JSONObject feedbackToJSON(T2GAPI.Feedback feedback) {
+    return new JSONObject().put("codeID", feedback.codeID).put("score", feedback.score)
+        .put("comment", feedback.comment).put("name", feedback.name).put("signature", feedback.signature)
+        .put("date", feedback.date);
+  }
+
+  public Thing makeThing() {
+    return newThing("T2GServerBrain", "Text2GUI server brain", this);
+  }
+
+}
