@@ -12,6 +12,9 @@ import net.welvano.tb.tb18.CmdMeta;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * exposes any T2GAPI implementation as a Brain.
+ */
 public class T2GServerBrain extends SubBrain {
 
 	private T2GAPI implementation;
