@@ -94,6 +94,13 @@ public class LetterLayout implements LayoutManager {
     return layout;
   }
 
+  /** Like centeredRow, the row at the container's right edge. */
+  public static LetterLayout rightAlignedRow() {
+    LetterLayout layout = new LetterLayout(Mode.ROW);
+    layout.alignment = 1f;
+    return layout;
+  }
+
   static LetterLayout leftAlignedRow() {
     return new LetterLayout(Mode.ROW);
   }

@@ -18,7 +18,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 
 import net.welvano.tb.brains.Brain;
-import net.welvano.tb.tb02.TinyBrainGeneral;
+import net.welvano.tb.common.TinyBrainGeneral;
 
 import prophecy.common.gui.JBetterLabel;
 import prophecy.common.gui.ProphecyFrame;

@@ -7,9 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import prophecy.common.socket.Cmd;
 import prophecy.common.socket.ObjectURL;
 import prophecy.common.socket.SocketCallable;
 import prophecy.common.socket.SocketHandler;
+import prophecy.common.socket.TreeCLI;
 
 public class ServerList implements SocketCallable {
 

@@ -6,6 +6,7 @@ import cytaren.util.Tree;
 import java.util.Map;
 import java.util.TreeMap;
 
+import prophecy.common.socket.Cmd;
 import prophecy.common.socket.SocketHandler;
 import prophecy.t.t03.CaseInsensitiveComparator;
 

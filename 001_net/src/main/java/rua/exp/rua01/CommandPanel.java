@@ -43,7 +43,7 @@ import prophecy.common.gui.SexyTable;
 import prophecy.common.gui.SingleComponentPanel;
 import prophecy.common.image.PixelUtil;
 
-import ruap.util.DNDUtil;
+import prophecy.common.gui.DNDUtil;
 
 public class CommandPanel {
 	JTextComponent inputComponent;

@@ -38,7 +38,7 @@ import rua.exp.rua01.Services;
 import ruap.db.PLEntry;
 import ruap.db.PlaylistDB;
 import ruap.playlist.M3UInOut;
-import ruap.util.DNDUtil;
+import prophecy.common.gui.DNDUtil;
 import ruap.util.RuapUtil;
 
 public class PlaylistPanel extends JPanel {

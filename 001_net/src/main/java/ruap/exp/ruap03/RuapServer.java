@@ -4,12 +4,12 @@ import cytaren.util.Tree;
 
 import java.io.IOException;
 
+import prophecy.common.socket.Cmd;
 import prophecy.common.socket.DialogServer;
 import prophecy.common.socket.LocalCallsOnly;
 import prophecy.common.socket.SocketCallable;
 import prophecy.common.socket.SocketHandler;
-import prophecy.t.t06.Cmd;
-import prophecy.t.t06.TreeCLI;
+import prophecy.common.socket.TreeCLI;
 
 import rua.exp.rua01.RuapControl;
 

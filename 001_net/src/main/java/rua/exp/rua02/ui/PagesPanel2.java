@@ -28,7 +28,7 @@ import net.welvano.tb.common.Script;
 import net.welvano.tb.common.Solution;
 import net.welvano.tb.tb01.crispengine.solving.Example;
 
-import prophecy.common.MultiTransferable;
+import ruap.exp.ruap02.MultiTransferable;
 import prophecy.common.SurfaceUtil;
 import prophecy.common.gui.DNDUtil;
 import prophecy.common.gui.JBetterLabel;

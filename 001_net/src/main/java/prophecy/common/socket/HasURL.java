@@ -1,6 +1,4 @@
-package prophecy.t.t03;
-
-import prophecy.common.socket.ObjectURL;
+package prophecy.common.socket;
 
 /**
  * Implemented by objects that expose an ObjectURL through getURL.

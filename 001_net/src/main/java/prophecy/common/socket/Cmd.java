@@ -1,9 +1,7 @@
-package prophecy.t.t06;
+package prophecy.common.socket;
 
 import cytaren.util.ObjectUtil;
 import cytaren.util.Tree;
-
-import prophecy.common.socket.SocketHandler;
 
 public abstract class Cmd {
 
@@ -24,7 +22,7 @@ internal cmd name
 
   }
 
-  public abstract void run(Tree cmd, SocketHandler handler);
+  public abstract void run(Tree cmd, SocketHandler handler) throws Exception;
 
 /**
 internal cmd name
