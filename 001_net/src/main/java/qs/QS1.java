@@ -14,6 +14,8 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
+import prophecy.common.image.RGBImage;
+
 public class QS1{
 
 	public static Clipboard systemClipboard;
@@ -107,7 +109,8 @@ public class QS1{
 	}
 	
     private static void saveImage(BufferedImage image, File file) throws IOException {
-        ImageIO.write(image,"jpeg", file);
+        // Redrawn as plain RGB: Java's JPEG writer writes nothing for other image types.
+        ImageIO.write(new RGBImage(image).getBufferedImage(),"jpeg", file);
         // The beep signals a completed write.
         Toolkit.getDefaultToolkit().beep();
     }

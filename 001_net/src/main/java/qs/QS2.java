@@ -14,6 +14,8 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
+import prophecy.common.image.RGBImage;
+
 /*
 Monitors the system clipboard for new images
 and stores them as JPEGs in a given directory.
@@ -128,7 +130,8 @@ Returns the image in the system clipboard, or null if there is none.
 	}
 	
     private static void saveImage(BufferedImage image, File file) throws IOException {
-        ImageIO.write(image,"jpeg", file);
+        // Redrawn as plain RGB: Java's JPEG writer writes nothing for other image types.
+        ImageIO.write(new RGBImage(image).getBufferedImage(),"jpeg", file);
         Toolkit.getDefaultToolkit().beep();
     }
 

@@ -23,4 +23,18 @@ public class Lizt<A> extends ArrayList<A> {
   public static <A> Lizt<A> of(A... items) {
     return new Lizt<A>(Arrays.asList(items));
   }
+
+  /**
+   * A new list: this one's items, then the given ones.
+   */
+  @SafeVarargs
+  public final Lizt<A> plus(A... items) {
+    return plus(Arrays.asList(items));
+  }
+
+  public Lizt<A> plus(Collection<? extends A> items) {
+    Lizt<A> list = new Lizt<A>(this);
+    list.addAll(items);
+    return list;
+  }
 }

@@ -12,7 +12,7 @@ public class GarbeFenTest
 {
     public static void main(String[] args) throws IOException
     {
-        String bashCmd =  "/home/user/Dropbox/MagicApplet/platform/Tracker/tracker_forever_padded --auto";
+        String bashCmd =  "platform/Tracker/tracker_forever_padded --auto";
 
         Process process = CaptureStdOut.captureStdOut(bashCmd);
         InputStream inputStream = process.getInputStream();

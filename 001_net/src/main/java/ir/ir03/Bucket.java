@@ -17,6 +17,9 @@ public class Bucket extends Id {
   
   public Bucket(LWeb web, int id) { super(web, id); }
 
+  /** Starts empty; LWeb's second pass adds the elements once all things exist. */
+  public Bucket(LWeb web, Tree t) { super(web, t); }
+
   @Override
   public Tree toTree() {
     return web.stumpTree("bucket", this).add(web.idListToTree(elements));

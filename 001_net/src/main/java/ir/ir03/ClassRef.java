@@ -19,6 +19,11 @@ public class ClassRef extends Id {
     throw new RuntimeException("make sure it is added to classRefs too");
   }
 
+  public ClassRef(LWeb web, Tree t) {
+    super(web, t);
+    this.web.classRefs.put(text, this);
+  }
+
   @Override
   public Tree toTree() {
     return web.stumpTree("classRef", this);

@@ -36,12 +36,13 @@ public abstract class Id {
   }
 
   /**
-   * Expects a "c" subtree holding creation info.
+   * Expects a "c" subtree holding creation info, and the text if there is one.
    */
   Id(LWeb web, Tree t) {
     this.web = web;
     id = t.getInt("id");
     creation = new CreationInfo(t.get("c"));
+    text = t.getString("text");
     this.web.things.put(id, this);    
   }
   

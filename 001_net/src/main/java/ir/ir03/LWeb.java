@@ -61,10 +61,15 @@ public class LWeb {
     
     for (Tree t: tree.list()) {
       if (t.nameIs("line")) {
-        Line l = new Line(this, t);
-        l.text = t.getString("text");
+        new Line(this, t);
       } else if (t.nameIs("script")) {
         new Script(this, t);
+      } else if (t.nameIs("bucket")) {
+        new Bucket(this, t);
+      } else if (t.nameIs("classRef")) {
+        new ClassRef(this, t);
+      } else if (t.nameIs("resourceLink")) {
+        new ResourceLink(this, t);
       } else if (t.nameIs("rel")) {
         new Relation(this, t);
       } else if (t.nameIs("idCounter")) {
@@ -86,6 +91,9 @@ public class LWeb {
         for (Tree t2: t.get(0).list()) {
           s.lines.add(lines.get(t2.intValue()));
         }
+      } else if (t.nameIs("bucket")) {
+        Bucket b = (Bucket) things.get(t.getInt("id"));
+        for (Tree t2: t.get(0).list()) b.add(things.get(t2.intValue()));
       } else if (t.nameIs("rel")) {
         Relation r = relations.get(t.getInt("id"));
         // Looks up a relation's a end again, now that every thing exists.

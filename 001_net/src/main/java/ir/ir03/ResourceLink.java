@@ -12,6 +12,9 @@ public class ResourceLink extends Id {
     this.resource = resource;
   }
   
+  /** The resource itself is not in the tree, so a loaded link has none. */
+  ResourceLink(LWeb web, Tree t) { super(web, t); }
+
   @Override public Tree toTree() {
     // Only the resource's class is written; the resource itself is not serialized.
     return web.stumpTree("resourceLink", this).add("type", resource == null ? null : resource.getClass());

@@ -1,8 +1,13 @@
 package j.v1;
 
+import cytaren.util.Errors;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import net.welvano.tb.tb26.DynamicJava;
 
-import org.freshvanilla.compile.CachedCompiler;
+import net.openhft.compiler.CachedCompiler;
 
 public class J1 implements JInterface {
 
@@ -24,10 +29,17 @@ public class J1 implements JInterface {
 
     @Override
     public void load(String arg) {
-        new CachedCompiler(
-            DynamicJava.getSourceDir(),
-            DynamicJava.getClassesDir()
-        );
+        // arg is the source of one class, e.g. "class Hello { ... }"; it is named after that class.
+        Matcher m = Pattern.compile("class\\s+(\\w+)").matcher(arg);
+        if (!m.find()) throw new RuntimeException("No class in: " + arg);
+        try {
+            new CachedCompiler(
+                DynamicJava.getSourceDir(),
+                DynamicJava.getClassesDir()
+            ).loadFromJava(m.group(1), arg);
+        } catch (ClassNotFoundException e) {
+            throw Errors.somewhere(e);
+        }
     }
 
     @Override

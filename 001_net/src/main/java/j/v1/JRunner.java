@@ -2,6 +2,7 @@ package j.v1;
 
 import cytaren.util.Errors;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 // eg class Star { public static void main(String[] args) { System.out.println(":-)"); } }
@@ -32,7 +33,11 @@ public class JRunner {
     private static Object runRunMethod(Class c) {
         Method runMethod = getRunMethod(c);
         try {
-            Object instance = c.newInstance();
+            // Classes typed in are often not public (see the examples above).
+            Constructor constructor = c.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            runMethod.setAccessible(true);
+            Object instance = constructor.newInstance();
             return runMethod.invoke(instance);
         } catch (Exception e) {
             throw Errors.somewhere(e);
@@ -54,6 +59,7 @@ public class JRunner {
     public static void runMain(Class c, String[] args) {
         Method mainMethod = getMain(c);
         try {
+            mainMethod.setAccessible(true);
             mainMethod.invoke(null, new Object[]{args});
         } catch (Exception e) {
             throw Errors.somewhere(e);

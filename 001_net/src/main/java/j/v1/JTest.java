@@ -8,7 +8,7 @@ public class JTest extends Assert {
 
     public JTest(JInterface j1) {
         j = j1;
-        String code = "class Hello { public String run() { return \"hello\"; }";
+        String code = "class Hello { public String run() { return \"hello\"; } }";
         j1.load(code);
         assertEquals("hello", j1.run("Hello"));
     }

@@ -42,7 +42,7 @@ public class DirectJava extends OneArgFunction {
                                 Method mainMethod = ((Class) result).getMethod("main", new String[0].getClass());
                                 try { mainMethod.invoke(null, new Object[]{new String[0]}); }
                                 catch (Exception e) { throw new LuaError(e); }
-                                return Lua.NIL;
+                                return LuaValue.NIL;
                             } catch (Exception e) {
                                 throw new LuaError("directJava: Class is not subclass of LuaValue and does not define main()");
                             }

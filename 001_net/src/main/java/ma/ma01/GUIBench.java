@@ -8,7 +8,6 @@ import java.util.Scanner;
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.tb12.Sandbox;
 
-import org.luaj.vm2.LuaString;
 import org.luaj.vm2.LuaValue;
 
 public class GUIBench {
@@ -32,8 +31,6 @@ public class GUIBench {
 
         new GUIBench(new ServerConnection(), 172);
 
-        System.out.println("LuaString.invocations: "+LuaString.invocations+", raw compares: "+LuaString.rawCompares);
-
         if (visualVM) {
             System.out.println("Keeping alive for VisualVM...");
             MultiCoreUtil.sleepForever();
@@ -46,9 +43,6 @@ public class GUIBench {
         System.out.println("Doing "+rep+" repetitions...");
         MiniTimer timer = new MiniTimer();
         for (int i = 0; i < rep; i++) {
-            // reset counters after the first repetition
-            if (i==1) { LuaString.rawCompares = 0; LuaString.notSameLengthInvocations = 0; LuaString.notSameInvocations = 0; LuaString.invocations = 0; }
-
             makeImage(snippetID, code);
             parseAnimateAgainIn();
             if (delayMS == 0)

@@ -2,6 +2,8 @@ package prophecy.common;
 
 import java.io.File;
 
+import net.welvano.tb.brains.Brain;
+
 /**
  * The per-user data directory (~/.tinybrain): settings, caches, brains and scripts live in it.
  */
@@ -34,5 +36,12 @@ public class MemoryDir {
         File dir = get(name);
         dir.mkdirs();
         return dir;
+    }
+
+    /**
+     * The brain kept in the memory dir under name (directory "b." + name), created if missing.
+     */
+    public static Brain getBrain(String name) {
+        return new Brain(getPath(name));
     }
 }

@@ -8,7 +8,6 @@ import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.SnippetUtil;
 import net.welvano.tb.tb12.Sandbox;
 
-import org.luaj.vm2.Lua;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.lib.TwoArgFunction;
 
@@ -42,11 +41,11 @@ public class LuaImageRecognitionTest
             {
                 int x = xValue.toint();
                 int y = yValue.toint();
-                return Lua.value(image.getIntPixel(x, y));
+                return LuaValue.valueOf(image.getIntPixel(x, y));
             }
         });
 
-        sandbox.setOuter("w", Lua.value(image.getWidth()));
-        sandbox.setOuter("h", Lua.value(image.getHeight()));
+        sandbox.setOuter("w", LuaValue.valueOf(image.getWidth()));
+        sandbox.setOuter("h", LuaValue.valueOf(image.getHeight()));
     }
 }

@@ -18,8 +18,8 @@ public class Window {
    */
   public Window shift(int x, int y) {
     Window window = new Window();
-    window.coreTitle = new Rectangle(coreTitle); window.coreTitle.add(x, y);
-    window.titleText = new Rectangle(titleText); window.titleText.add(x, y);
+    window.coreTitle = new Rectangle(coreTitle); window.coreTitle.translate(x, y);
+    window.titleText = new Rectangle(titleText); window.titleText.translate(x, y);
     return window;
   }
 }

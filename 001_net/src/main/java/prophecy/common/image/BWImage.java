@@ -40,6 +40,19 @@ public class BWImage {
         return pixels[y * width + x] & 0xFF;
     }
     
+    /** brightness from 0 to 1 */
+    public void setPixel(int x, int y, float brightness) {
+        pixels[y * width + x] = (byte) Math.round(brightness * 255);
+    }
+    
+    /** A copy of the part given; it must lie inside the image. */
+    public BWImage clip(int x, int y, int width, int height) {
+        byte[] clipped = new byte[width * height];
+        for (int row = 0; row < height; row++)
+            System.arraycopy(pixels, (y + row) * this.width + x, clipped, row * width, width);
+        return new BWImage(width, height, clipped);
+    }
+    
     public float minimumBrightness() {
         int min = 255;
         for (byte b : pixels) min = Math.min(min, b & 0xFF);

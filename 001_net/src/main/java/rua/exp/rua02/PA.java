@@ -41,7 +41,10 @@ public class PA extends ProphecyFrame {
     grid.addGridListener(new GridListener() {
       @Override
       public void fieldChanged(int field) {
-        compute();
+        // Needs an example line above the query line; the output field compute writes is no edit
+        // to compute from.
+        if (grid.numLines() > 2 && field != grid.numLines() * 2 - 3)
+          compute();
       }
     });
     getContentPane().add(grid);
@@ -55,11 +58,12 @@ public class PA extends ProphecyFrame {
   }
 
   /**
-   * Runs on every edit. The result goes to field lines * 2 - 1, which assumes two fields per line.
-   * For example, with 3 lines fields 0 to 4 are input and field 5 gets the output.
+   * Runs on every edit. The grid keeps a blank last line, so the query is the line above it, and
+   * the result goes to that line's output field, which assumes two fields per line. For example,
+   * with 4 lines fields 0 to 4 are input and field 5 gets the output.
    */
   private void compute() {
-    int lines = grid.numLines();
+    int lines = grid.numLines() - 1;
     String output = compute(grid, lines);
     grid.setText(lines * 2 - 1, output);
   }

@@ -29,7 +29,7 @@ import javax.swing.text.StyledDocument;
 
 import net.welvano.tb.tb02.MiniDB;
 import net.welvano.tb.tb02.TinyBrainUtils;
-import net.welvano.tb.tb03.Section;
+import net.welvano.tb.common.Section;
 
 import prophecy.common.gui.EscapableDialog;
 

@@ -37,6 +37,7 @@ import net.welvano.tb.common.TinyBrainGeneral;
 import net.welvano.tb.tb02.MiniDB;
 
 import rua.exp.rua17.JobThing;
+import rua.exp.rua17.JobThingEditor;
 
 /**
  * Panel listing the things of the current brain. It has a type filter, a table, and buttons that
@@ -243,8 +244,7 @@ public class ThingsPanel extends JPanel {
     }
 
     private ThingEditor getThingEditor (Tree tree) {
-        new DBThing(tree).getType();
-        return null;
+        return new DBThing(tree).typeIs(JobThing.TYPE) ? new JobThingEditor() : null;
     }
 
     /**

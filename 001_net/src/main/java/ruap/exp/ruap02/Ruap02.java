@@ -105,6 +105,10 @@ public class Ruap02 extends ProphecyFrame implements RuapControl {
   public PlaylistPanel playlist;
   public ScalingSplitPane splitPane;
 
+  public Ruap02() {
+    super(true);
+  }
+
   public void init() {
     setTitle("R:U:A:P (the Really Useful Audio Player)");
 

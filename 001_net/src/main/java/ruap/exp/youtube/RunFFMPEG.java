@@ -7,7 +7,8 @@ import java.io.InputStream;
 public class RunFFMPEG {
 	public static void main(String[] args) throws IOException, InterruptedException {
 		// only the error stream is read; ffmpeg writes its progress there
-		Process p = Runtime.getRuntime().exec("native\\ffmpeg -i test.flv -ab 128k -y test.mp3");
+		String ffmpeg = System.getProperty("os.name").indexOf("Windows") >= 0 ? "native\\ffmpeg" : "ffmpeg";
+		Process p = Runtime.getRuntime().exec(ffmpeg + " -i test.flv -ab 128k -y test.mp3");
 		InputStream err = p.getErrorStream();
 		DataInputStream dis = new DataInputStream(err);
 		while (true) {

@@ -83,8 +83,8 @@ public class UsePanel extends JPanel {
 
 	public static void main(String[] args) {
 		TinyBrainGeneral.init();
-		// Standalone start with no database and no brain.
-		UsePanel usePanel = new UsePanel(null, null);
+		// Standalone start with no database, on the brain in the directory given (if any).
+		UsePanel usePanel = new UsePanel(null, args.length != 0 ? new Brain(args[0]) : null);
 		JFrame frame = new JFrame("bla");
 		frame.setSize(400, 400);
 		frame.getContentPane().add(usePanel);

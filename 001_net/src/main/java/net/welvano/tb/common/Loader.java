@@ -35,7 +35,7 @@ public class Loader {
 				"  end\n" +
 				"end\n" +
 				"\n" +
-				"oldPcall = chunkOuterEnv.pcall\n" +
+				"oldPcall = oldPcall or chunkOuterEnv.pcall\n" +
 				"function chunkOuterEnv.pcall(...)\n" +
 				"  local results = {assert(oldPcall, 'oldPcall')(...)}\n" +
 				"  if timedOut then\n" +

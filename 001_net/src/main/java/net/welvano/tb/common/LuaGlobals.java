@@ -35,7 +35,7 @@ public class LuaGlobals {
 
     public LuaGlobals()
     {
-        globals = JsePlatform.debugGlobals(true);
+        globals = JsePlatform.debugGlobals();
 
         // now scare these functions away from the default environment
         _G = new LuaTable();
@@ -102,8 +102,11 @@ public class LuaGlobals {
         // The new instance is not kept, so only its constructor's effects matter.
         new EnvDependentFunctions(sandbox, inner, outer);
         LuaTable os = new LuaTable();
-        // The sandboxed os table holds only time, and it is routed through the run log.
-        os.set("time", nonDetFunction(_G.get("os").get("time"), "os.time", sandbox));
+        // The sandboxed os table holds only time, and it is routed through the run log. It gives
+        // milliseconds, as os.time of luaj before 3.0 did.
+        os.set("time", nonDetFunction(new ZeroArgFunction() {
+            @Override public LuaValue call() { return valueOf(System.currentTimeMillis()); }
+        }, "os.time", sandbox));
         outer.set("os", os);
 
         // In this environment directJava always raises an error.

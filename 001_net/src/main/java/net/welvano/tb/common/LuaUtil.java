@@ -6,16 +6,16 @@ import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.luaj.vm2.Buffer;
-import org.luaj.vm2.LoadState;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaClosure;
 import org.luaj.vm2.LuaString;
 import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.Varargs;
 import org.luaj.vm2.compiler.LuaC;
-import org.luaj.vm2.lib.StringLib;
 import org.luaj.vm2.lib.TwoArgFunction;
 import org.luaj.vm2.lib.VarArgFunction;
+import org.luaj.vm2.lib.jse.JsePlatform;
 
 public class LuaUtil {
   public static boolean verbose = false;
@@ -34,7 +34,7 @@ public class LuaUtil {
     InputStream is = new ByteArrayInputStream(code.getBytes());
     LuaValue chunk;
     try {
-      chunk = LuaC.instance.load(is, "script", _G, luaGlobals.getGlobals());
+      chunk = withEnv(LuaC.instance.load(is, "script", luaGlobals.getGlobals()), _G);
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
@@ -69,10 +69,11 @@ public class LuaUtil {
   }
 
   public static String quote(org.luaj.vm2.LuaString string) {
-    Buffer buf = new Buffer();
-    StringLib.addquoted(buf, string);
-    return buf.toString();
+    return format.call(LuaValue.valueOf("%q"), string).tojstring();
   }
+
+  /** string.format of a standard environment; its %q quotes a string in Lua syntax */
+  private static final LuaValue format = JsePlatform.standardGlobals().get("string").get("format");
 
   public static String quote(String string) {
     return quote(LuaString.valueOf(string));
@@ -184,7 +185,8 @@ public class LuaUtil {
       // env is never nil when passed on, so an explicit nil still gets defaultEnv.
       if (env.isnil())
         env = defaultEnv;
-      Varargs result = oldload.invoke(new LuaValue[] {ld, source, mode, env});
+      Varargs result = oldload.invoke(new LuaValue[] {ld, source, mode});
+      if (result.isfunction(1)) withEnv(result.arg1(), env);
       return result;
     }
   }
@@ -204,13 +206,22 @@ public class LuaUtil {
     InputStream is = new ByteArrayInputStream(code.getBytes());
     LuaValue chunk;
     try {
-      // Uses the compiler installed globally in LoadState, falling back to LuaC when none is set.
-      LoadState.LuaCompiler compiler = LoadState.compiler;
-      if (compiler == null) compiler = LuaC.instance;
-      chunk = compiler.load(is, scriptName, _G, luaGlobals.getGlobals());
+      // Uses the loader installed in the globals: LuaC, or LuaJC when Sandbox.compileToJava is set.
+      Globals globals = luaGlobals.getGlobals();
+      chunk = withEnv(globals.loader.load(globals.compiler.compile(is, scriptName), scriptName, globals), _G);
       return chunk;
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
+  }
+
+  /**
+   * Code is loaded against the globals, so that their debug hooks (the instruction limit) reach it and
+   * every closure it makes; this points the chunk's _ENV upvalue at the environment it runs in.
+   */
+  static LuaValue withEnv(LuaValue chunk, LuaValue env) {
+    if (chunk instanceof LuaClosure) ((LuaClosure) chunk).upValues[0].setValue(env);
+    else chunk.initupvalue1(env); // compiled by LuaJC
+    return chunk;
   }
 }

@@ -15,23 +15,23 @@ public class LuaUtilTest extends XTestCase {
   public void testLuaToJSONArrayOneElement() {
     LuaTable table = new LuaTable();
     // A table whose only key is 1 becomes an array, not an object.
-    table.put(1, "hello");
+    table.set(1, "hello");
     assertEquals("[\"hello\"]", LuaUtil.luaToJSON(table).toString());
   }
 
   public void testLuaToJSONArray() {
     LuaTable table = new LuaTable();
-    table.put(1, "hello");
-    table.put(2, "world");
+    table.set(1, "hello");
+    table.set(2, "world");
     assertEquals("[\"hello\",\"world\"]", LuaUtil.luaToJSON(table).toString());
   }
 
   public void testLuaToJSONObject() {
     LuaTable table = new LuaTable();
-    table.put("hello", "funny");
+    table.set("hello", "funny");
     LuaTable table2 = new LuaTable();
-    table2.put(1, "world");
-    table.put("funny", table2);
+    table2.set(1, "world");
+    table.set("funny", table2);
     // The nested table, keyed by integers, becomes an array inside the object.
     assertEquals("{\"hello\":\"funny\",\"funny\":[\"world\"]}", LuaUtil.luaToJSON(table).toString());
   }

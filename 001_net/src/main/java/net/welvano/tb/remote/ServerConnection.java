@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -28,8 +29,6 @@ import org.hccp.net.CookieManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import sun.misc.BASE64Encoder;
 
 public class ServerConnection {
   CookieManager cookieManager = new CookieManager();
@@ -124,7 +123,7 @@ public class ServerConnection {
 
   public void testLogin() {
     try {
-      URL url = new URL("http://snippets.example:8080/tb-int/logged-in.php");
+      URL url = new URL("http://" + serverName + "/tb-int/logged-in.php");
       URLConnection conn = url.openConnection();
       cookieManager.setCookies(conn);
       System.out.println(SnippetUtil.loadPage(conn, url));
@@ -172,7 +171,7 @@ public class ServerConnection {
         text = MySqlUtil.loadSnippet(mysqlConnection, snippetID, userID);
       else {
         MiniTimer timer = new MiniTimer();
-        URL url = new URL("http://snippets.example:8080/tb-int/get.php?id=" + snippetID);
+        URL url = new URL("http://" + serverName + "/tb-int/get.php?id=" + snippetID);
         text = loadJSONPage(url).getString("text");
         Log.info(timer.doneReturn("Loading snippet #" + snippetID));
       }
@@ -243,7 +242,7 @@ public class ServerConnection {
   public long createSnippet(Snippet snippet, boolean highID) throws IOException {
     if (loggedInAsUser == null)
       throw new IOException("Must be logged in to TinyBrain to upload snippets.");
-    URL url = new URL("http://snippets.example:8080/tb-int/add_snippet.php");
+    URL url = new URL("http://" + serverName + "/tb-int/add_snippet.php");
     String postData =
         "text=" + URLEncoder.encode(snippet.text, "UTF-8") +
             "&name=" + URLEncoder.encode(snippet.name, "UTF-8") +
@@ -252,7 +251,7 @@ public class ServerConnection {
             "&public=" + (snippet.isPublic ? 1 : 0) +
             "&high=" + (highID ? 1 : 0);
     if (snippet.blobData != null)
-      postData += "&blob=" + URLEncoder.encode(new BASE64Encoder().encode(snippet.blobData), "UTF-8") +
+      postData += "&blob=" + URLEncoder.encode(Base64.getEncoder().encodeToString(snippet.blobData), "UTF-8") +
           "&blobtype=" + URLEncoder.encode(StringUtil.unnull(snippet.blobType), "UTF-8");
     URLConnection conn = url.openConnection();
     cookieManager.setCookies(conn);
@@ -277,7 +276,7 @@ public class ServerConnection {
   }
 
   public JSONObject getAllSnippets() throws IOException {
-    return loadJSONPage(new URL("http://snippets.example:8080/tb-int/allsnippets.php"));
+    return loadJSONPage(new URL("http://" + serverName + "/tb-int/allsnippets.php"));
   }
 
   public boolean quickLogin(String user) {
@@ -298,7 +297,7 @@ public class ServerConnection {
   }
 
   public void updateSnippetText(long snippetID, String text) throws IOException {
-    URL url = new URL("http://snippets.example:8080/tb-int/update_snippet_text.php");
+    URL url = new URL("http://" + serverName + "/tb-int/update_snippet_text.php");
     String postData =
         "text=" + URLEncoder.encode(text, "UTF-8") +
             "&id=" + snippetID;
@@ -308,7 +307,7 @@ public class ServerConnection {
   }
 
   public Snippet loadSnippetFull(long snippetID) throws IOException {
-    URL url = new URL("http://snippets.example:8080/tb-int/get.php?id=" + snippetID + "&full=1");
+    URL url = new URL("http://" + serverName + "/tb-int/get.php?id=" + snippetID + "&full=1");
    return SnippetUtil.jsonToSnippet(loadJSONPage(url));
   }
 
@@ -367,7 +366,7 @@ public class ServerConnection {
   public String getImageURL(long snippetID) {
     String url;
     if (snippetID == 1000010 || snippetID == 1000012)
-      url = "http://snippets.example:8080/tb/show-blobimage.php?id=" + snippetID;
+      url = "http://" + serverName + "/tb/show-blobimage.php?id=" + snippetID;
     else
       url = "http://filestore.example/filestore/filestore.php?cmd=serve&file=blob_" + snippetID +
           "&contentType=image/png";

@@ -54,6 +54,8 @@ public class TinyBrainUtils {
         final Runnable restore = () -> {
             Tree b = db.get(key);
             if (b != null) window.setBounds(b.getInt(0), b.getInt(1), b.getInt(2), b.getInt(3));
+            // A window that nothing sized (nor stored) would open with no size at all.
+            else if (window.getWidth() == 0) window.setSize(400, 300);
         };
         restore.run();
         window.addHierarchyListener(e -> {

@@ -38,7 +38,7 @@ public class TestLuaDebugHook {
 			+"print('Resuming coroutine')\n"
 			+"print(coroutine.resume(co))";
 		InputStream is = new ByteArrayInputStream(script.getBytes());
-		LuaValue chunk = LuaC.instance.load(is, "script", _G, _G);
+		LuaValue chunk = LuaC.instance.load(is, "script", _G);
 		chunk.checkclosure();
 		// With a limit of 100 the 200-iteration loop is expected to be cut off, so resume prints
 		// false and the timeout message.

@@ -22,6 +22,8 @@ public abstract class RunLogEntry {
 			return RunCodeEntry.fromJSON(o);
 		if(type.equals("NonDet"))
 			return NonDetEntry.fromJSON(o);
+		if(type.equals("NonReplayable"))
+			return NonReplayableEntry.fromJSON(o);
 		throw new LuaError("Unknown run log entry type: " + type);
 	}
 

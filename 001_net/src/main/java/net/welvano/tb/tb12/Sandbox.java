@@ -23,7 +23,6 @@ import org.luaj.vm2.LuaString;
 import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.Varargs;
-import org.luaj.vm2.lib.BaseLib;
 import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.luajc.LuaJC;
 
@@ -65,13 +64,13 @@ public class Sandbox {
 	private Loader loader; // created lazily and reused for all calls
 
 	public Sandbox(ServerConnection serverConnection) {
+		this.luaGlobals = new LuaGlobals();
 		// The flag is read only here, so it must be set before a Sandbox is constructed.
 		if(compileToJava) {
-			LuaJC.install();
+			LuaJC.install(luaGlobals.getGlobals());
 			System.out.println("LuaJC installed.");
 		}
 
-		this.luaGlobals = new LuaGlobals();
 		this.luaGlobals.setServerConnection(serverConnection);
 
 		inner = new LuaTable();
@@ -183,7 +182,10 @@ public class Sandbox {
 		final class print_debug extends VarArgFunction {
 			public Varargs invoke(Varargs args) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				BaseLib.luaPrint(luaGlobals.getGlobals(), args, new PrintStream(baos));
+				PrintStream out = new PrintStream(baos);
+				for (int i = 1; i <= args.narg(); i++)
+					out.print((i > 1 ? "\t" : "") + luaGlobals.getGlobals().get("tostring").call(args.arg(i)).tojstring());
+				out.println();
 				printBuffer.append(baos.toString());
 				return NONE;
 			}

@@ -4,7 +4,7 @@ import org.luaj.vm2.LuaTable;
 
 public class ArrayOptTest {
 	public static void main(String[] args) {
-		LuaTable table = new LuaTable();
+		var table = new LuaTable() { public int getArrayLength() { return super.getArrayLength(); } };
 		// Sets keys 1 to 99 in ascending order, 99 entries in all, then prints getArrayLength for
 		// them.
 		for (int i = 1; i < 100; i++) {

@@ -1,8 +1,13 @@
 package net.welvano.tb.tb13;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import net.welvano.tb.remote.ServerConnection;
+import net.welvano.tb.tb11.CalcHandler;
+import net.welvano.tb.tb12.JpegHandler;
 import net.welvano.tb.tb12.Sandbox;
 
 import org.luaj.vm2.LuaValue;
@@ -54,6 +59,13 @@ public class EmptyWebserver {
 				}
 			}
 		}).start();
+
+		// The HTTP handlers, on port 1112: /calc?cmd=%2397&input=..., /jpeg?id=97, /encodeimage?imageurl=...&width=...
+		HttpServer httpServer = HttpServer.create(new InetSocketAddress(1112), 0);
+		httpServer.createContext("/calc", new CalcHandler());
+		httpServer.createContext("/jpeg", new JpegHandler());
+		httpServer.createContext("/encodeimage", new EncodeImageHandler());
+		httpServer.start();
 	}
 
 	private static void helloWorld(SocketHandler handler) {

@@ -1,10 +1,13 @@
 package net.welvano.tb.tb14;
 
+import java.io.IOException;
 import java.util.List;
 
 import net.welvano.tb.tb18.CmdMeta;
 
 import org.json.JSONArray;
+
+import prophecy.common.MemoryDir;
 
 public class CounterBrain extends AbstractTextBrain {
 
@@ -30,6 +33,11 @@ public class CounterBrain extends AbstractTextBrain {
 				return super.command(cmd, meta);
 			}
 		};
+	}
+
+	/** Serves a counter on the port given (its conversations logged in ~/.tinybrain/counterbrain). */
+	public static void main(String[] args) throws IOException {
+		new JSONBrainServer(Integer.parseInt(args[0]), MemoryDir.getPath("counterbrain"), new CounterBrain()).start();
 	}
 
 }

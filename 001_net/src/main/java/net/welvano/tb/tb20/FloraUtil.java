@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.welvano.tb.common.LuaUtil;
 import net.welvano.tb.tb14.Thing;
 import net.welvano.tb.tb15.Answers;
 import net.welvano.tb.tb15.ShortRef;
@@ -18,7 +19,6 @@ import net.welvano.tb.tb21.URLExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.luaj.vm2.Lua;
 
 public class FloraUtil {
     
@@ -111,7 +111,7 @@ public class FloraUtil {
         le.id = json.getString("id");
         le.type = json.optString("type", "");
         le.desc = json.optString("desc", "");
-        if (json.get("pointers") != null) {
+        if (json.opt("pointers") != null) {
             JSONArray jPointers = json.getJSONArray("pointers");
             le.pointers = new String[jPointers.length()][2];
             for (int i = 0; i < jPointers.length(); i++) {
@@ -173,12 +173,11 @@ public class FloraUtil {
     }
     
     /**
-     * Accepts both "databases:x" and "x". Either becomes "<central URL>:x".
+     * Accepts "databases:x", "databases_<pw>:x" (as connect gets it from a central URL) and "x".
+     * Each becomes "<central URL>:x".
      */
     public static DatabaseClient connectToCentral(String dbName, String whoAmI) {
-        if (dbName.startsWith("databases:")) {
-            dbName = dbName.substring("databases:".length());
-        }
+        dbName = dbName.replaceFirst("^databases(_[^:]*)?:", "");
         return new DatabaseClient(getCentralDatabasesURL()+":"+dbName, whoAmI);
     }
 
@@ -235,7 +234,7 @@ public class FloraUtil {
         if (whatToList.indexOf('t') < 0) {
             whatToList = whatToList + "t";
         }
-        return filter(db, "return getType(id) == "+Lua.quote(type), whatToList);
+        return filter(db, "return getType(id) == "+LuaUtil.quote(type), whatToList);
     }
 
     /**
@@ -246,7 +245,7 @@ public class FloraUtil {
         String lua =
             "function filter(id) "+luaFilter+" end "+
             "things = {} "+
-            "for _, le in ipairs(list("+Lua.quote(whatToList)+")) do "+
+            "for _, le in ipairs(list("+LuaUtil.quote(whatToList)+")) do "+
             "  if filter(le.id) then table.insert(things, le) end "+
             "end "+
             "return things";
@@ -272,7 +271,7 @@ public class FloraUtil {
         // Returns the first matching id only. A Lua result of "nil" (no match) becomes null.
         return nilToNull(db.runLua(
             "for _, le in ipairs(list('t')) do "+
-            "  if le.type == "+Lua.quote(type)+" and getPointer(le.id, "+Lua.quote(field)+") == "+Lua.quote(value)+" "+
+            "  if le.type == "+LuaUtil.quote(type)+" and getPointer(le.id, "+LuaUtil.quote(field)+") == "+LuaUtil.quote(value)+" "+
             " then return le.id end end"));
     }
     
@@ -283,7 +282,7 @@ public class FloraUtil {
     public static String searchForTypeAndPointer(DatabaseAPI db, String type, String field, String value) {
         return nilToNull(db.runLua(
             "for id, t in it() do "+
-            "  if t == "+Lua.quote(type)+" and getPointer(id, "+Lua.quote(field)+") == "+Lua.quote(value)+" "+
+            "  if t == "+LuaUtil.quote(type)+" and getPointer(id, "+LuaUtil.quote(field)+") == "+LuaUtil.quote(value)+" "+
             " then return id end end"));
     }
 
@@ -294,8 +293,8 @@ public class FloraUtil {
                                                  String field, String value, String field2, String value2) {
         return nilToNull(db.runLua(
             "for id, t in it() do "+
-            "  if t == "+Lua.quote(type)+" and getPointer(id, "+Lua.quote(field)+") == "+Lua.quote(value)+
-            " and getPointer(id, "+Lua.quote(field2)+") == "+Lua.quote(value2)+" "+
+            "  if t == "+LuaUtil.quote(type)+" and getPointer(id, "+LuaUtil.quote(field)+") == "+LuaUtil.quote(value)+
+            " and getPointer(id, "+LuaUtil.quote(field2)+") == "+LuaUtil.quote(value2)+" "+
             " then return id end end"));
     }
     
@@ -311,8 +310,8 @@ public class FloraUtil {
         if (whatToList.indexOf('p') < 0) {
             whatToList = whatToList + "p";
         }
-        return filter(db, "return getType(id) == "+Lua.quote(type)+" and "+
-                          "getPointer(id, "+Lua.quote(field)+") == "+Lua.quote(value), whatToList);
+        return filter(db, "return getType(id) == "+LuaUtil.quote(type)+" and "+
+                          "getPointer(id, "+LuaUtil.quote(field)+") == "+LuaUtil.quote(value), whatToList);
     }
 
     /**
@@ -321,7 +320,7 @@ public class FloraUtil {
     public static String searchForTypeAndDesc(DatabaseAPI db, String type, String desc) {
         return nilToNull(db.runLua(
             "for _, le in ipairs(list('td')) do "+
-            "  if le.type == "+Lua.quote(type)+" and le.desc == "+Lua.quote(desc)+" "+
+            "  if le.type == "+LuaUtil.quote(type)+" and le.desc == "+LuaUtil.quote(desc)+" "+
             " then return le.id end end"));
     }
 
@@ -333,8 +332,8 @@ public class FloraUtil {
         if (whatToList.indexOf('d') < 0) {
             whatToList = whatToList + "d";
         }
-        return filter(db, "return getType(id) == "+Lua.quote(type)+" and "+
-                "getDesc(id) == "+Lua.quote(desc), whatToList);
+        return filter(db, "return getType(id) == "+LuaUtil.quote(type)+" and "+
+                "getDesc(id) == "+LuaUtil.quote(desc), whatToList);
     }
     
     /**

@@ -29,7 +29,7 @@ import net.welvano.tb.tb16.AutoCompleteDB;
 import net.welvano.tb.tb20.DatabaseAPI;
 import net.welvano.tb.tb20.FloraUtil;
 
-import org.luaj.vm2.Lua;
+import net.welvano.tb.common.LuaUtil;
 
 import prophecy.common.gui.CenteredLine;
 import prophecy.common.gui.JBetterLabel;
@@ -237,7 +237,7 @@ public class Text2GUI {
 		private int getCurrentScore() {
 			String lua =
 					"score = 0 for _, le in ipairs(list('td')) do " +
-					"  if le.type == 'Feedback' and getPointer(le.id, 'for') == " + Lua.quote(idTriggerable) + "  then " +
+					"  if le.type == 'Feedback' and getPointer(le.id, 'for') == " + LuaUtil.quote(idTriggerable) + "  then " +
 					"score = score + le.desc end end return score";
 					return Integer.valueOf(data.db.runLua(lua));
 		}

@@ -4,7 +4,7 @@ import cytaren.util.IRunnable;
 
 import java.io.File;
 
-import org.freshvanilla.compile.CachedCompiler;
+import net.openhft.compiler.CachedCompiler;
 
 import prophecy.common.MemoryDir;
 

@@ -8,7 +8,7 @@ import org.codehaus.commons.compiler.CompileException;
 import org.codehaus.janino.Java;
 import org.codehaus.janino.Parser;
 import org.codehaus.janino.Scanner;
-import org.codehaus.janino.UnparseVisitor;
+import org.codehaus.janino.Unparser;
 
 public class JaninoASTTest {
     public static void main(String[] args) throws IOException, CompileException {
@@ -19,7 +19,7 @@ public class JaninoASTTest {
         // This only parses, without compiling, so the file's imports and references need not
         // resolve.
         Parser p = new Parser(new Scanner(fileName, reader));
-        Java.CompilationUnit cu = p.parseCompilationUnit();
+        Java.AbstractCompilationUnit cu = p.parseAbstractCompilationUnit();
 
         reader.close();
 
@@ -28,6 +28,6 @@ public class JaninoASTTest {
         for (Java.CompilationUnit.ImportDeclaration declaration : cu.importDeclarations)
             System.out.println("  " + declaration);
 
-        UnparseVisitor.unparse(cu, new OutputStreamWriter(System.out));
+        Unparser.unparse(cu, new OutputStreamWriter(System.out));
     }
 }

@@ -2,7 +2,7 @@ package net.welvano.tb.tb26;
 
 import java.io.File;
 
-import org.freshvanilla.compile.CachedCompiler;
+import net.openhft.compiler.CachedCompiler;
 
 import prophecy.common.MemoryDir;
 

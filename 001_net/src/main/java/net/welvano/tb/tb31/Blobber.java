@@ -29,9 +29,9 @@ public class Blobber implements BlobberAPI {
   @Override
   public String newBlob(String desc) {
     String metaID = blobmeta.newID();
-    blobmeta.addFull(metaID, "Blob", desc);
     // The blob ID is the metadata ID without its first character, e.g. "abc" gives "bc".
     String blobID = metaID.substring(1);
+    blobmeta.addFull(metaID, "Blob", desc, "blobID", blobID);
     try {
       // Writing zero bytes at offset 0 creates the empty file, so getBlobLength returns 0 right
       // after newBlob.

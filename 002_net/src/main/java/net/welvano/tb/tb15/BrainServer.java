@@ -6,18 +6,12 @@ import cytaren.util.MultiCoreUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.management.ManagementFactory;
-import java.lang.management.RuntimeMXBean;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import net.welvano.tb.tb11.AutoRestart;
 import net.welvano.tb.tb14.AbstractTextBrain;
 import net.welvano.tb.tb14.JSONBrainServer;
 
 import prophecy.common.socket.SocketHandler;
-
-import sun.management.VMManagement;
 
 public abstract class BrainServer {
     private static int pingDelay = 60000; // write PID file every minute
@@ -107,19 +101,7 @@ public abstract class BrainServer {
     }
 
     private static String getPID() {
-        try {
-            RuntimeMXBean runtime = ManagementFactory.getRuntimeMXBean();
-            Field jvmField = runtime.getClass().getDeclaredField("jvm");
-            jvmField.setAccessible(true);
-            sun.management.VMManagement mgmt =  (sun.management.VMManagement) jvmField.get(runtime);
-            Method pidMethod = mgmt.getClass().getDeclaredMethod("getProcessId");
-            pidMethod.setAccessible(true);
-
-            return ""+pidMethod.invoke(mgmt);
-        } catch (Exception e) {
-            Errors.report(e);
-            return "unknown";
-        }
+        return ""+ProcessHandle.current().pid();
     }
 
     public void setAllowRemoteCalls(boolean b) {

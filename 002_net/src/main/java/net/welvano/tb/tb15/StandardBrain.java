@@ -247,6 +247,19 @@ public class StandardBrain extends AbstractTextBrain {
                         }
                     }.start();
                     return streaming();
+                } else if (cmd1 == "streamSnippetUpdates") {
+                    data.snippetUpdates.addListener(new Port<String>() {
+                        public void receive(String update) {
+                            meta.answer(Lizt.of(newThing("SnippetUpdate", update)));
+                        }
+                    });
+                    return streaming();
+                } else if (cmd1 == "PleaseLog") {
+                    Log.info("Logged at the client's request: " + cmd);
+                    return done_ok();
+                } else if (cmd1 == "ping") {
+                    Log.info("Ping from computer " + cmd.getString(1));
+                    return done_ok();
                 }
             } catch (IOException e) {
                 return done(error(e));

@@ -1,0 +1,10 @@
+package elbetra.sc03;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/** The first commit's own tests, kept in the main code. */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({GrammarTests.class})
+public class FirstCommitTests {
+}

@@ -1,0 +1,70 @@
+package net.welvano.tb.tb26;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** The compile paths of tb26 and its programs. */
+public class CompilersTest {
+    interface Main { void run() throws Exception; }
+
+    static String out(Main main) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            main.run();
+        } finally {
+            System.setOut(stdout);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void scriptBodyKeepsItsImportsAndCommentsAboveTheClass() throws Exception {
+        assertEquals(5L, DynamicJava.compileScriptBodyReturningObject(
+                "// now\nimport java.util.Date; /* then */ return new Date(5L).getTime();").run());
+        try {
+            DynamicJava.compileScriptBodyReturningObject("return nothing;");
+            fail("compiled");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    /** VanillaJavaTest goes DynamicJava's way (and would load test.Hello a second time into this JVM). */
+    @Test
+    public void programsCompileAndRun() throws Exception {
+        assertTrue(out(() -> DynamicJavaTest.main(null)).startsWith("Hello world!\nDate is: "));
+        assertTrue(out(() -> EclipseCompilerTest.main(null)).endsWith("Hello world\n"));
+        String classes = out(() -> FindMyJar.main(null)).split("\n")[0];
+        assertTrue(new File(classes, "net/welvano/tb/tb26/FindMyJar.class").exists());
+        assertTrue(out(() -> FindJarTest.main(null)).contains("\nDir: " + classes));
+    }
+
+    @Test
+    public void beanShellRunsACommand() {
+        BeanShell.runCommand("System.setProperty(\"tb26.bsh\", \"ran\");");
+        assertEquals("ran", System.getProperty("tb26.bsh"));
+    }
+
+    /** JaninoASTTest reads src/trayicon.java of the working directory, lists its imports and prints it back. */
+    @Test
+    public void janinoParsesAndUnparses() throws Exception {
+        File src = new File("src/trayicon.java");
+        Files.write(src.toPath(), "import java.awt.SystemTray;\nclass trayicon { boolean b = SystemTray.isSupported(); }\n".getBytes());
+        try {
+            String out = out(() -> JaninoASTTest.main(null));
+            assertTrue(out, out.startsWith("Import declarations:\n  import java.awt.SystemTray;\n"));
+            assertTrue(out, out.contains("class trayicon {") && out.contains("boolean b = SystemTray.isSupported();"));
+        } finally {
+            src.delete();
+        }
+    }
+}

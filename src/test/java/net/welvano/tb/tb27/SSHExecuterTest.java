@@ -1,0 +1,35 @@
+package net.welvano.tb.tb27;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Needs an SSH server on loopback port 22: .ci/run starts one and passes its host key fingerprint,
+ * a user and his password in SSH_TEST_HOSTKEY, SSH_TEST_USER and SSH_TEST_PASSWORD.
+ */
+public class SSHExecuterTest {
+  @Rule
+  public TemporaryFolder home = new TemporaryFolder();
+
+  @Test
+  public void commandOutputComesBackOverSSH() throws Exception {
+    String hostKey = System.getenv("SSH_TEST_HOSTKEY");
+    Assume.assumeNotNull(hostKey);
+    // SSHExecuter reads ~/.ssh/known_hosts first: an empty one, so only the fingerprint lets the host in.
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getRoot().getPath());
+    new File(home.newFolder(".ssh"), "known_hosts").createNewFile();
+    try {
+      assertEquals("42\n", SSHExecuter.execToString("localhost", hostKey, System.getenv("SSH_TEST_USER"),
+          System.getenv("SSH_TEST_PASSWORD"), "echo $((6*7))"));
+    } finally {
+      System.setProperty("user.home", userHome);
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package ruap.exp.ruap03;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ruap.db.ConfigDB;
+import ruap.exp.ruap02.Ruap02;
+
+/**
+ * A first player (ruap.Main) runs in its own process with its control server on port 50523.
+ */
+public class RuapServerTest {
+  @ClassRule
+  public static TemporaryFolder home = new TemporaryFolder();
+  private static String userHome;
+  private Process first;
+  private Socket socket;
+  private PrintWriter out;
+  private BufferedReader in;
+
+  @BeforeClass
+  public static void useTempHome() {
+    userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getRoot().getPath());
+  }
+
+  @AfterClass
+  public static void restoreHome() {
+    System.setProperty("user.home", userHome);
+  }
+
+  /** Starts the first player and connects to its server, as the first caller. */
+  @Before
+  public void startFirstPlayer() throws Exception {
+    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    first = new ProcessBuilder(java, "-Duser.home=" + home.getRoot(), "-cp", System.getProperty("java.class.path"), "ruap.Main")
+        .inheritIO().start();
+    for (int i = 0; socket == null; i++)
+      try {
+        socket = new Socket("localhost", RuapServer.serverPort);
+      } catch (IOException e) {
+        if (i == 300) throw e;
+        Thread.sleep(100);
+      }
+    out = new PrintWriter(socket.getOutputStream(), true);
+    in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+  }
+
+  @After
+  public void endFirstPlayer() throws Exception {
+    socket.close();
+    first.destroy();
+    first.waitFor();
+  }
+
+  private String ask(String command) throws Exception {
+    out.println(command);
+    return in.readLine();
+  }
+
+  @Test
+  public void commandsAreAnsweredLineByLine() throws Exception {
+    assertEquals("OK. -1", ask("getStatus")); // nothing opened yet
+    assertEquals("OK. (:songPosition 0, :anotherTakeover false)", ask("regularUpdate"));
+    assertEquals("OK", ask("pause"));
+    assertEquals("??? foo", ask("foo"));
+  }
+
+  @Test
+  public void secondPlayerTakesOverAndTheFirstEndsWhenItLeaves() throws Exception {
+    // The first call ends before the takeover, which is then the latest.
+    assertEquals("OK. Bye", ask("bye"));
+    Ruap02.startServer = false;
+    Ruap02[] second = new Ruap02[1];
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        second[0] = new Ruap02();
+        second[0].init();
+        second[0].takeOverExistingPlayer();
+      });
+      assertNotNull(second[0].remotePlayerCore);
+      assertEquals(-1, second[0].remotePlayerCore.getStatus());
+      // Stopping leaves takeover mode; the headless first player then shuts down, saving its window.
+      SwingUtilities.invokeAndWait(() -> second[0].manualStop());
+      assertTrue(first.waitFor(10, TimeUnit.SECONDS));
+      assertNotNull(new ConfigDB().getMainWindowBounds());
+    } finally {
+      Ruap02.startServer = true;
+      SwingUtilities.invokeAndWait(() -> second[0].dispose());
+    }
+  }
+}
