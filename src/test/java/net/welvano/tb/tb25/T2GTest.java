@@ -28,7 +28,9 @@ import prophecy.common.gui.Renderable;
 
 public class T2GTest {
     static T2GAPI.Code code(String desc) {
-        return new T2GAPI.Code("", desc, "!beanshell return new JLabel(\"" + desc + "\");", "ann", "", false, System.currentTimeMillis());
+        T2GAPI.Code code = new T2GAPI.Code("", desc, "!beanshell return new JLabel(\"" + desc + "\");", "ann", "", false, System.currentTimeMillis());
+        code.minVersion = ""; // as T2GServerBrain hands it on
+        return code;
     }
 
     /** One component per compile path; code that doesn't compile throws. */

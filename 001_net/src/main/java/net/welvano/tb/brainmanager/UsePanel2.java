@@ -237,8 +237,8 @@ public class UsePanel2 extends JPanel {
 
     public static void main(String[] args) {
         TinyBrainGeneral.init();
-        // Runs without a database, on the brain in the directory given (if any).
-        UsePanel2 usePanel = new UsePanel2(null, args.length != 0 ? new Brain(args[0]) : null);
+        // Runs on the brain in the directory given (if any).
+        UsePanel2 usePanel = new UsePanel2(new MiniDB(), args.length != 0 ? new Brain(args[0]) : null);
         JFrame frame = new JFrame("bla");
         frame.setSize(400,400);
         frame.getContentPane().add(usePanel);

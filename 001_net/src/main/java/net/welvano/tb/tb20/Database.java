@@ -2,6 +2,7 @@ package net.welvano.tb.tb20;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,7 +146,8 @@ public class Database implements DatabaseAPI {
     protected void changed() {
     }
 
-    public synchronized String runLua(String cmd, String input) {
+    /** Not synchronized: the Lua code runs in a thread of its own, calling back the synchronized methods. */
+    public String runLua(String cmd, String input) {
         Runner runner = new Runner(cmd, input, new ServerConnection());
         Sandbox sandbox = runner.getSandbox();
         sandbox.setInner("list", new OneArgFunction() {
@@ -159,12 +161,12 @@ public class Database implements DatabaseAPI {
         });
         sandbox.setInner("it", new ZeroArgFunction() {
             public LuaValue call() {
-                final Iterator<String> ids = new ArrayList<String>(elements.keySet()).iterator();
+                final Iterator<ListEntry> entries = Arrays.asList(Database.this.list("t")).iterator();
                 return new VarArgFunction() {
                     public Varargs invoke(Varargs args) {
-                        if (!ids.hasNext()) return NIL;
-                        String id = ids.next();
-                        return varargsOf(valueOf(id), valueOf(Database.this.getType(id)));
+                        if (!entries.hasNext()) return NIL;
+                        ListEntry le = entries.next();
+                        return varargsOf(valueOf(le.id), valueOf(le.type));
                     }
                 };
             }

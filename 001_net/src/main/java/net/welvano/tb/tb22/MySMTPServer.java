@@ -67,6 +67,7 @@ public class MySMTPServer {
     };
     
     smtpServer = new SMTPServer(new SimpleMessageListenerAdapter(myListener));
+    smtpServer.setPort(Integer.getInteger("smtp.port", 25)); // -Dsmtp.port=... where 25 is taken
   }
   
   private void uploadThrough_uploadThing(String from, String recipient, String content) {

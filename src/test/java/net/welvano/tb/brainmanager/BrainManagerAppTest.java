@@ -1,0 +1,64 @@
+package net.welvano.tb.brainmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import net.welvano.tb.brains.Brain;
+
+import org.junit.Test;
+
+import rua.exp.rua04.BrainZipper;
+import snippets.Windows;
+
+public class BrainManagerAppTest {
+
+  /**
+   * An example added and an open question answered through the app's dialogs, then solved: the
+   * brain read back from disk has both examples, no open question and a solution that answers.
+   */
+  @Test
+  public void examplesAnswersAndSolutionPersist() throws Exception {
+    File dir = new File(Files.createTempDirectory("bm").toFile(), "demo");
+    Brain brain = new Brain(dir);
+    brain.ask("tiny");
+    BrainManagerApp[] app = new BrainManagerApp[1];
+    SwingUtilities.invokeAndWait(() -> { app[0] = new BrainManagerApp(brain); app[0].setVisible(true); });
+
+    SwingUtilities.invokeAndWait(() -> Windows.button(app[0].getContentPane(), "New example...").doClick());
+    answer(Windows.waitFor("New example"), "ab", "[ab]");
+    SwingUtilities.invokeAndWait(() -> {
+      Windows.find(app[0].getContentPane(), OpenQuestionsTable.class).get(0).setRowSelectionInterval(0, 0);
+      Windows.button(app[0].getContentPane(), "Answer...").doClick();
+    });
+    answer(Windows.waitFor("Answer question"), null, "[tiny]");
+    SwingUtilities.invokeAndWait(() -> Windows.button(app[0].getContentPane(), "Solve now").doClick());
+    SwingUtilities.invokeAndWait(() -> app[0].dispose());
+
+    Brain again = new Brain(dir);
+    assertEquals(2, again.getExamplesTree().namelessChildrenCount());
+    assertEquals(0, again.getOpenQuestions().namelessChildrenCount());
+    assertEquals("[tiny]", again.getSolution().compute("tiny"));
+    File zip = new File(dir.getParentFile(), "brain.zip");
+    new BrainZipper(again).zipTo(zip);
+    assertTrue(new ZipFile(zip).getEntry("b.demo/examples.txt") != null);
+  }
+
+  /** Fills the dialog's text areas (question only if given) and saves. */
+  private static void answer(Window dialog, String question, String answer) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      List<JTextArea> areas = Windows.find(dialog, JTextArea.class);
+      if (question != null) areas.get(0).setText(question);
+      areas.get(1).setText(answer);
+      Windows.button(dialog, "Save").doClick();
+    });
+  }
+}
