@@ -50,6 +50,7 @@ public class MiniDBTest {
         JFrame frame = new JFrame("MiniDBTest");
         TinyBrainUtils.handleWindowPosition(new MiniDB(), frame);
         frame.setVisible(true);
+        new Robot().waitForIdle();
         frame.setBounds(bounds);
         new Robot().waitForIdle();
         frame.dispose();
