@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 
 import net.welvano.tb.tb14.AbstractTextBrain;
 import net.welvano.tb.tb14.JSONBrainServer;
@@ -36,7 +37,7 @@ public class T2GTest {
     /** One component per compile path; code that doesn't compile throws. */
     @Test
     public void eachCompilePathMakesTheComponent() {
-        assertEquals("janino", ((AbstractButton) T2GMiddleware.makeComponentFromJavaX("!janino return new javax.swing.JButton(\"janino\");").component).getText());
+        assertEquals(2, ((JList) T2GMiddleware.makeComponentFromJavaX("!janino return new javax.swing.JList(cytaren.util.Lizt.of(\"a\", \"b\").toArray());").component).getModel().getSize());
         assertEquals("java", ((AbstractButton) T2GMiddleware.makeComponentFromJavaX("import javax.swing.*; return new JButton(\"java\");").component).getText());
         assertEquals("!java", ((AbstractButton) T2GMiddleware.makeComponentFromJavaX("!java return new javax.swing.JButton(\"!java\");").component).getText());
         Renderable r = T2GMiddleware.makeComponentFromJavaX("!beanshell import javax.swing.*; x = new JLabel(\"bsh\"); placement = \"center\";");

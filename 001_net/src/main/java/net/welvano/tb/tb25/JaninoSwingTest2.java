@@ -20,7 +20,10 @@ public class JaninoSwingTest2 {
                         + "    return new JScrollPane(new SexyTable<String>(\"a table\",\n"
                         + "      Lizt.of(\"text2gui\", \"is really nice\"),\n"
                         + "      new StringColumn(\"Column 1\"), new StringColumn(\"Column 2\")));\n";
-        ScriptEvaluator se = new ScriptEvaluator(src, Object.class /* returnType */);
+        ScriptEvaluator se = new ScriptEvaluator();
+        se.setTargetVersion(8); // Janino 3 takes Lizt.of for List.of, a static interface method
+        se.setReturnType(Object.class /* returnType */);
+        se.cook(src);
         Object result = se.evaluate(new Object[] {});
         System.out.println("Result: " + result);
     }

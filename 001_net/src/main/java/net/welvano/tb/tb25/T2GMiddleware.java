@@ -86,7 +86,10 @@ public class T2GMiddleware {
 
 	private static Renderable makeComponentFromJavaJanino(String src) {
 		try {
-			ScriptEvaluator scriptEvaluator = new ScriptEvaluator(src, Object.class);
+			ScriptEvaluator scriptEvaluator = new ScriptEvaluator();
+			scriptEvaluator.setTargetVersion(8); // Janino 3 takes Lizt.of for List.of, a static interface method
+			scriptEvaluator.setReturnType(Object.class);
+			scriptEvaluator.cook(src);
 			Object result = scriptEvaluator.evaluate(new Object[] {});
 			return objectToRenderable(result);
 		} catch (CompileException e) {

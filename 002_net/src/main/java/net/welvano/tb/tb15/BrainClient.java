@@ -12,6 +12,7 @@ import java.util.Map;
 import net.welvano.tb.tb14.AbstractTextBrain;
 import net.welvano.tb.tb14.Thing;
 import net.welvano.tb.tb16.JSON;
+import net.welvano.tb.tb21.URLExecutor;
 
 import org.json.JSONArray;
 
@@ -183,5 +184,10 @@ public class BrainClient implements IBrainClient {
         for (Map.Entry<String, String> p : thing.getPointers().entrySet())
             pointers.put(new JSON(p.getKey(), p.getValue()));
         return sendCmd_block("#start", new JSON("uploadThing", new JSON(thing.id, thing.type, thing.desc, pointers)));
+    }
+
+    /** Follows a URL relative to this connection (see URLExecutor), e.g. ":databases:poems", from #start. */
+    public Answers url(String relativeURL) {
+        return new URLExecutor(this, relativeURL).loop();
     }
 }

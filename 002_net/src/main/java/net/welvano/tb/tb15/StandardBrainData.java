@@ -8,6 +8,10 @@ import java.io.IOException;
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.tb14.JSONBrainServer;
 import net.welvano.tb.tb19.QuestionsForUser;
+import net.welvano.tb.tb20.Database;
+import net.welvano.tb.tb20.Databases;
+import net.welvano.tb.tb20.DiskDatabase;
+import net.welvano.tb.tb20.SimpleLogger;
 
 import prophecy.common.MemoryDir;
 
@@ -93,5 +97,29 @@ public class StandardBrainData {
     /** Where the blobber of a database keeps its blobs. */
     public static File getBlobsDir(String dbName) {
         return new File(new File(getDirectory(), "blobs"), dbName);
+    }
+
+    private Databases databases;
+    /** The in-memory database of the "test database" command, and the log of its commands. */
+    public Database testDatabase;
+    public SimpleLogger testDatabaseLogger;
+    /** The disk database of the "disk database" command. */
+    public DiskDatabase diskDatabase;
+
+    /** The disk databases of this brain, in getDatabasesDir(). */
+    public synchronized Databases getDatabases() {
+        if (databases == null) databases = new Databases(getDatabasesDir());
+        return databases;
+    }
+
+    public synchronized void makeTestDatabase() {
+        if (testDatabase == null) {
+            testDatabase = new Database();
+            testDatabaseLogger = new SimpleLogger(new File(getDirectory(), "test-database.log"));
+        }
+    }
+
+    public synchronized void makeDiskDatabase() {
+        if (diskDatabase == null) diskDatabase = getDatabases().getDatabase("disk_database");
     }
 }

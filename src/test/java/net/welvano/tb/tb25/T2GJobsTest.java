@@ -1,0 +1,117 @@
+package net.welvano.tb.tb25;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** The programs of tb25, worked as their users would (a local brain in this JVM stands for the brain). */
+public class T2GJobsTest {
+    static List<Component> components(String frameTitle) throws Exception {
+        List<Component> list = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Frame f : Frame.getFrames())
+                if (f.isShowing() && f.getTitle().equals(frameTitle)) collect(f, list);
+        });
+        return list;
+    }
+
+    static void collect(Component c, List<Component> list) {
+        list.add(c);
+        if (c instanceof Container) for (Component child : ((Container) c).getComponents()) collect(child, list);
+    }
+
+    static <T> T find(String frameTitle, Class<T> type, String text) throws Exception {
+        for (int i = 0; i < 50; i++, Thread.sleep(200))
+            for (Component c : components(frameTitle))
+                if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText())))
+                    return type.cast(c);
+        throw new AssertionError("no " + type.getSimpleName() + " " + text + " in " + frameTitle);
+    }
+
+    static String statusAfter(JTextField field, String description) throws Exception {
+        SwingUtilities.invokeAndWait(() -> { field.setText(description); field.postActionEvent(); });
+        String[] status = {""};
+        for (Component c : components("Text2GUI 0.2 Preview"))
+            if (c instanceof JLabel && ((JLabel) c).getText().contains("task")) status[0] = ((JLabel) c).getText();
+        return status[0];
+    }
+
+    /** A colour is solved by ColorToJava; suggested code that doesn't compile shows the error. */
+    @Test
+    public void text2guiShowsSolutionsAndErrors() throws Exception {
+        String title = "Text2GUI 0.2 Preview";
+        Text2GUI.main(null);
+        JTextField field = find(title, JTextField.class, null);
+        assertTrue(statusAfter(field, "red").contains("Triggerables found: 1. Component displayed"));
+        boolean red = false;
+        for (Component c : components(title)) red |= c instanceof JLabel && c.getBackground().equals(Color.red);
+        assertTrue(red);
+        assertTrue(statusAfter(field, "broken " + System.nanoTime()).contains("Not solved yet"));
+        SwingUtilities.invokeLater(find(title, AbstractButton.class, "Suggest one...")::doClick);
+        List<Component> coder = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> collect(find0("Coder View"), coder));
+        SwingUtilities.invokeAndWait(() -> {
+            JTextArea answer = null;
+            for (Component c : coder) if (c instanceof JTextArea) answer = (JTextArea) c;
+            answer.setText("return new JBotton();");
+        });
+        SwingUtilities.invokeAndWait(find("Coder View", AbstractButton.class, "Save this code")::doClick);
+        find(title, JLabel.class, "Error");
+    }
+
+    static JFrame find0(String title) {
+        for (Frame f : Frame.getFrames()) if (f.isShowing() && f.getTitle().equals(title)) return (JFrame) f;
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void showLatestCodeListsTheNewestSubmissionFirst() throws Exception {
+        net.welvano.tb.tb15.LocalBrain.startInProcessIfNotThere();
+        T2GClient client = T2GUtil.connectToLocal();
+        String desc = "a label " + System.nanoTime();
+        client.submitCode(T2GTest.code(desc));
+        client.disconnect();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            ShowLatestCode.main(null);
+        } finally {
+            System.setOut(stdout);
+        }
+        String listed = out.toString().substring(out.toString().indexOf("Latest code:\n")); // brain traffic of this JVM goes between
+        assertTrue(listed, listed.substring(listed.indexOf("\n  ") + 3).startsWith(desc + "\n"));
+    }
+
+    @Test
+    public void janinoAndDirectJavaProgramsMakeTheirComponents() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            JaninoSwingTest2.main(null);
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out.toString().startsWith("Result: javax.swing.JScrollPane["));
+        DirectJavaGUITest.main(null);
+        assertEquals(Color.green, find("A surface", JLabel.class, "").getBackground());
+    }
+}
