@@ -214,8 +214,8 @@ public class StandardBrain extends AbstractTextBrain {
                     if (desc.equals(data.getDatabasesCmd())) {
                         DatabasesBrain dbs = new DatabasesBrain(StandardBrain.this, data.getDatabases());
                         return done(dbs.makeThing());
-                    } else if (desc.equals("text2gui")) {
-                        DatabaseClient client = directConnectToDB("text2gui");
+                    } else if (desc.equals("text2gui") || desc.equals("text2gui_04")) {
+                        DatabaseClient client = directConnectToDB(desc);
                         T2GServerBrain t2gImpl = new T2GServerBrain(StandardBrain.this, new T2GFloraImpl(client));
                         return done(t2gImpl.makeThing());
                     }
