@@ -7,29 +7,26 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import rua.exp.rua01.miscmodules.ControlModule;
 import rua.exp.rua01.playmodule.PlayModule;
 
 import ruap.db.RuaData;
 
+import snippets.TempHome;
+
 public class CommandPanelTest {
+  /** A temp home keeps the player's data files (under MemoryDir) off the real one. */
   @ClassRule
-  public static TemporaryFolder home = new TemporaryFolder();
-  private static String userHome;
+  public static TempHome home = new TempHome();
   private static CommandPanel panel;
   private static RuaData ruaData;
 
-  /** A temp home keeps the player's data files (under MemoryDir) off the real one. */
   @BeforeClass
   public static void makePanel() {
-    userHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
     ruaData = new RuaData();
     // The command box asks its control only for the data.
     RuapControl control = (RuapControl) Proxy.newProxyInstance(RuapControl.class.getClassLoader(),
@@ -43,11 +40,6 @@ public class CommandPanelTest {
     panel = new CommandPanel(false, control, new Services());
     panel.setModules(modules);
     panel.init();
-  }
-
-  @AfterClass
-  public static void restoreHome() {
-    System.setProperty("user.home", userHome);
   }
 
   private static List<String> offered(String input) {

@@ -6,30 +6,17 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import rua.exp.rua01.Services;
 
+import snippets.TempHome;
+
 public class PlaylistPanelTest {
-  @ClassRule
-  public static TemporaryFolder home = new TemporaryFolder();
-  private static String userHome;
-
   /** The playlist is kept under MemoryDir, so a temp home keeps the test off the real one. */
-  @BeforeClass
-  public static void useTempHome() {
-    userHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
-  }
-
-  @AfterClass
-  public static void restoreHome() {
-    System.setProperty("user.home", userHome);
-  }
+  @ClassRule
+  public static TempHome home = new TempHome();
 
   private static File song(String name) {
     return new File(home.getRoot(), name);

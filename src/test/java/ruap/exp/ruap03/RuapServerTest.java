@@ -15,38 +15,25 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import ruap.db.ConfigDB;
 import ruap.exp.ruap02.Ruap02;
+
+import snippets.TempHome;
 
 /**
  * A first player (ruap.Main) runs in its own process with its control server on port 50523.
  */
 public class RuapServerTest {
   @ClassRule
-  public static TemporaryFolder home = new TemporaryFolder();
-  private static String userHome;
+  public static TempHome home = new TempHome();
   private Process first;
   private Socket socket;
   private PrintWriter out;
   private BufferedReader in;
-
-  @BeforeClass
-  public static void useTempHome() {
-    userHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
-  }
-
-  @AfterClass
-  public static void restoreHome() {
-    System.setProperty("user.home", userHome);
-  }
 
   /** Starts the first player and connects to its server, as the first caller. */
   @Before

@@ -10,28 +10,15 @@ import java.awt.Robot;
 
 import javax.swing.JFrame;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+
+import snippets.TempHome;
 
 public class MiniDBTest {
-    @ClassRule
-    public static TemporaryFolder home = new TemporaryFolder();
-    private static String userHome;
-
     /** MemoryDir puts the data dir under user.home, so a temp home keeps the tests off the real one. */
-    @BeforeClass
-    public static void useTempHome() {
-        userHome = System.getProperty("user.home");
-        System.setProperty("user.home", home.getRoot().getPath());
-    }
-
-    @AfterClass
-    public static void restoreHome() {
-        System.setProperty("user.home", userHome);
-    }
+    @ClassRule
+    public static TempHome home = new TempHome();
 
     @Test
     public void entriesOutliveTheirMiniDB() {

@@ -22,15 +22,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import prophecy.common.MemoryDir;
+
+import snippets.TempHome;
 
 /** Databases served by the real brain (StandardBrainServer, local and central) over loopback. */
 public class DatabaseBrainTest {
     @ClassRule
-    public static TemporaryFolder home = new TemporaryFolder();
-    private static String oldHome;
+    public static TempHome home = new TempHome();
     private static StandardBrainServer local, central;
     private static int localPort, centralPort;
 
@@ -42,7 +42,6 @@ public class DatabaseBrainTest {
 
     @BeforeClass
     public static void startBrains() throws Exception {
-        oldHome = System.setProperty("user.home", home.getRoot().getPath());
         FileUtil.saveTextFile(MemoryDir.get("master-password.txt"), "pw123");
         local = new StandardBrainServer(localPort = freePort(), true);
         local.getServer().start();
@@ -54,7 +53,6 @@ public class DatabaseBrainTest {
     public static void stopBrains() {
         local.getServer().stop();
         central.getServer().stop();
-        System.setProperty("user.home", oldHome);
     }
 
     private static Answers url(BrainClient brain, String relativeURL) {

@@ -10,27 +10,15 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+
+import snippets.TempHome;
 
 /** Each writes into a home folder made for it (user.home). AssignWindowsKey needs xbindkeys installed and a display. */
 public class AutostartTest {
   @Rule
-  public TemporaryFolder home = new TemporaryFolder();
-  private String realHome;
-
-  @Before
-  public void useTempHome() {
-    realHome = System.setProperty("user.home", home.getRoot().getPath());
-  }
-
-  @After
-  public void restoreHome() {
-    System.setProperty("user.home", realHome);
-  }
+  public TempHome home = new TempHome();
 
   @Test
   public void autostartRunsTheTrayIconScript() throws Exception {

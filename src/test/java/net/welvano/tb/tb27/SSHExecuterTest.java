@@ -7,7 +7,8 @@ import java.io.File;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+
+import snippets.TempHome;
 
 /**
  * Needs an SSH server on loopback port 22: .ci/run starts one and passes its host key fingerprint,
@@ -15,21 +16,15 @@ import org.junit.rules.TemporaryFolder;
  */
 public class SSHExecuterTest {
   @Rule
-  public TemporaryFolder home = new TemporaryFolder();
+  public TempHome home = new TempHome();
 
   @Test
   public void commandOutputComesBackOverSSH() throws Exception {
     String hostKey = System.getenv("SSH_TEST_HOSTKEY");
     Assume.assumeNotNull(hostKey);
     // SSHExecuter reads ~/.ssh/known_hosts first: an empty one, so only the fingerprint lets the host in.
-    String userHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
     new File(home.newFolder(".ssh"), "known_hosts").createNewFile();
-    try {
-      assertEquals("42\n", SSHExecuter.execToString("localhost", hostKey, System.getenv("SSH_TEST_USER"),
-          System.getenv("SSH_TEST_PASSWORD"), "echo $((6*7))"));
-    } finally {
-      System.setProperty("user.home", userHome);
-    }
+    assertEquals("42\n", SSHExecuter.execToString("localhost", hostKey, System.getenv("SSH_TEST_USER"),
+        System.getenv("SSH_TEST_PASSWORD"), "echo $((6*7))"));
   }
 }

@@ -19,10 +19,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import ruap.exp.ruap02.Ruap02;
 import ruap.exp.youtube.YoutubeDownloader;
+import snippets.TempHome;
 import youtube.YoutubeServer;
 
 /**
@@ -31,14 +31,11 @@ import youtube.YoutubeServer;
  */
 public class YoutubeDownloadDialogTest {
   @ClassRule
-  public static TemporaryFolder home = new TemporaryFolder();
-  private static String userHome;
+  public static TempHome home = new TempHome();
   private static HttpServer server;
 
   @BeforeClass
   public static void startStandIn() throws Exception {
-    userHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getRoot().getPath());
     server = YoutubeServer.start(0);
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -49,7 +46,6 @@ public class YoutubeDownloadDialogTest {
     System.clearProperty("http.proxyHost");
     System.clearProperty("http.proxyPort");
     server.stop(0);
-    System.setProperty("user.home", userHome);
   }
 
   @Test
