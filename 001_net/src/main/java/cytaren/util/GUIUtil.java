@@ -180,11 +180,13 @@ public class GUIUtil {
   }
 
   /**
-   * Shows the component in a new window of its preferred size, centered.
+   * Shows the component in a new window of its preferred size, at least 300x200 (an empty component is
+   * 0x0), centered.
    */
   public static void showFrame(String title, Component component) {
     JFrame frame = new JFrame(title);
     frame.getContentPane().add(component);
+    frame.setMinimumSize(new Dimension(300, 200));
     frame.pack();
     centerOnScreen(frame);
     showFrame(frame);

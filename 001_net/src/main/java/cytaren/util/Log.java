@@ -20,12 +20,17 @@ public class Log {
   public static Var<String> status = new Var<String>();
   public static Var<Long> statusSince = new Var<Long>(0l);
 
+  /** Set while this thread dispatches, so a port that logs does not dispatch again. */
+  private static ThreadLocal<Boolean> dispatching = new ThreadLocal<Boolean>();
+
   public static void surprise(String message) {
     getLogger().logSurprise(message);
+    dispatch(message);
   }
 
   public static void info(String message) {
     getLogger().log(message);
+    dispatch(message);
   }
 
   public static void setLoggerForThread(Logger logger) {
@@ -46,6 +51,16 @@ public class Log {
   }
 
   public static void dispatch(String message) {
+    if (dispatching.get() != null) return;
+    dispatching.set(true);
+    try {
+      dispatchToPorts(message);
+    } finally {
+      dispatching.remove();
+    }
+  }
+
+  private static void dispatchToPorts(String message) {
     status.set(message);
     statusSince.set(System.currentTimeMillis());
     // Loops over a synchronized copy, so ports can be removed mid-loop without concurrent

@@ -9,7 +9,7 @@ import java.awt.Component;
  */
 public class SurfaceUtil {
     /**
-     * The window is centered at the component's preferred size; closing it disposes only this
+     * The window is centered at the component's preferred size (at least 300x200); closing it disposes only this
      * window.
      */
     public static void show(String title, Component component) {

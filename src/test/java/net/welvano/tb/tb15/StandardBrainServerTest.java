@@ -7,6 +7,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
+import cytaren.util.Log;
+
 import net.welvano.tb.tb16.JSON;
 
 import org.junit.After;
@@ -71,6 +73,21 @@ public class StandardBrainServerTest {
             Thread.sleep(500);
             streamer.check();
         }
+    }
+
+    @Test
+    public void loggedLinesAreStreamed() throws Exception {
+        BrainClient c = start(true);
+        String cmdID = c.sendCmd("#start", "streamLog");
+        long deadline = System.currentTimeMillis() + 20000;
+        Answers streamed = new Answers();
+        while (streamed.allOfType("String").stream().noneMatch(s -> s.desc.equals(". Ping from computer1"))) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            Log.info(". Ping from computer1");
+            Thread.sleep(200);
+            streamed.addAll(c.takeAnswers(cmdID));
+        }
+        c.disconnect();
     }
 
     @Test

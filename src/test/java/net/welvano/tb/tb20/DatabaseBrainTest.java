@@ -3,6 +3,7 @@ package net.welvano.tb.tb20;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cytaren.util.FileUtil;
@@ -83,11 +84,13 @@ public class DatabaseBrainTest {
         db.setPointers(id, new String[][] {{"lines", "1"}});
         assertEquals("jane", db.getPointerMap(id).get("author"));
         assertEquals(id, FloraUtil.searchForTypeAndPointer(db, "Poem", "lines", "1"));
+        assertNull(db.get(FloraUtil.searchForTypeAndPointer(db, "Poem", "lines", "2"))); // as SCRunner looks up
         db.smartRemovePointer(id, "nothing");
         assertEquals("roses (author=jane, lines=1)", db.get(id).toString().substring(id.length() + 6));
         BlobberAPI blobber = db.getBlobber();
         String blob = blobber.newBlob("some blob");
         blobber.writeToBlob(blob, 0, "ABC".getBytes());
+        assertEquals(3, FileUtil.totalSizeOfFilesInDirectory(MemoryDir.get("standardBrain/blobs/blobby"))); // where BlobberTest writes
         assertEquals("BC", new String(blobber.readFromBlob(blob, 1, 2)));
         assertEquals(Lizt.of(blob), blobber.listBlobs());
         blobber.deleteBlob(blob);

@@ -63,17 +63,23 @@ public class T2GJobsTest {
         boolean red = false;
         for (Component c : components(title)) red |= c instanceof JLabel && c.getBackground().equals(Color.red);
         assertTrue(red);
-        assertTrue(statusAfter(field, "broken " + System.nanoTime()).contains("Not solved yet"));
-        SwingUtilities.invokeLater(find(title, AbstractButton.class, "Suggest one...")::doClick);
+        suggest(field, "!janino return new javax.swing.JLabel(\"saved\");"); // saved code runs as "Try code" ran it
+        find(title, JLabel.class, "saved");
+        suggest(field, "return new JBotton();");
+        find(title, JLabel.class, "Error");
+    }
+
+    private static void suggest(JTextField field, String code) throws Exception {
+        assertTrue(statusAfter(field, "new " + System.nanoTime()).contains("Not solved yet"));
+        SwingUtilities.invokeLater(find("Text2GUI 0.2 Preview", AbstractButton.class, "Suggest one...")::doClick);
         List<Component> coder = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> collect(find0("Coder View"), coder));
         SwingUtilities.invokeAndWait(() -> {
             JTextArea answer = null;
             for (Component c : coder) if (c instanceof JTextArea) answer = (JTextArea) c;
-            answer.setText("return new JBotton();");
+            answer.setText(code);
         });
         SwingUtilities.invokeAndWait(find("Coder View", AbstractButton.class, "Save this code")::doClick);
-        find(title, JLabel.class, "Error");
     }
 
     static JFrame find0(String title) {
@@ -113,5 +119,6 @@ public class T2GJobsTest {
         assertTrue(out.toString().startsWith("Result: javax.swing.JScrollPane["));
         DirectJavaGUITest.main(null);
         assertEquals(Color.green, find("A surface", JLabel.class, "").getBackground());
+        assertTrue(find0("A surface").getWidth() >= 300); // an empty label is 0x0
     }
 }

@@ -22,6 +22,7 @@ import net.welvano.tb.tb15.BrainClient;
 import net.welvano.tb.tb15.FindBrain;
 import net.welvano.tb.tb16.JSON;
 import net.welvano.tb.tb20.Database;
+import net.welvano.tb.tb20.FloraUtil;
 
 import org.junit.Test;
 
@@ -57,7 +58,7 @@ public class T2GTest {
     public void searchRanksExactMatchesFirstAndKeepsTheLatestSearches() throws Exception {
         T2GFloraImpl t2g = new T2GFloraImpl(new Database());
         String aRed = t2g.submitCode(code("a red button")), red = t2g.submitCode(code("Red Button"));
-        t2g.submitCode(code("blue label"));
+        String blue = t2g.submitCode(code("blue label"));
         List<T2GAPI.Code> found = t2g.search(" red button", false);
         assertEquals(Lizt.of(red, aRed), Lizt.of(found.get(0).codeID, found.get(1).codeID));
         assertEquals(null, found.get(0).code);
@@ -68,6 +69,9 @@ public class T2GTest {
         t2g.search(" red button", true);
         assertEquals(Lizt.of(" red button", "label"), t2g.latestSearches(2));
         assertEquals("blue label", t2g.latestCode(1).get(0).desc);
+        t2g.flora.setPointer(blue, "disabled", FloraUtil.toString(true)); // as the table's "Disable"
+        assertTrue(t2g.search("blue", false).isEmpty());
+        assertEquals("Red Button", t2g.latestCode(1).get(0).desc);
     }
 
     @Test

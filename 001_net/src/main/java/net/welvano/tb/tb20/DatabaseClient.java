@@ -73,6 +73,7 @@ public class DatabaseClient implements DatabaseAPI {
     }
 
     public ListEntry get(String id, String whatToList) {
+        if (id == null) return null;
         ShortRef list = cmd("get", id, whatToList).ofType("List");
         return list == null ? null : entries(list.desc)[0];
     }

@@ -14,10 +14,11 @@ public class Searcher1 implements Searcher {
     public List<T2GAPI.Code> search(T2GFloraImpl t2g, String desc, boolean withCode) {
         DatabaseAPI flora = t2g.flora;
         desc = desc.trim().toLowerCase();
-        List<DatabaseAPI.ListEntry> allEntries = FloraUtil.searchForType_all(flora, "Code", "d");
+        List<DatabaseAPI.ListEntry> allEntries = FloraUtil.searchForType_all(flora, "Code", "dp");
         Log.info("allEntries: " + allEntries.size());
         List<T2GAPI.Code> result1 = new ArrayList<>(), result2 = new ArrayList<>();
         for (DatabaseAPI.ListEntry le : allEntries) {
+            if (FloraUtil.isTrue(le.getPointer("disabled"))) continue;
             // exact matches come first, substring matches after them
             if (le.id.equals(desc) || le.desc.equalsIgnoreCase(desc)) {
                 result1.add(t2g.getCode(le.id, withCode));

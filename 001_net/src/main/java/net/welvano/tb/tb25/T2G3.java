@@ -1,10 +1,12 @@
 package net.welvano.tb.tb25;
 
+import cytaren.util.Errors;
 import cytaren.util.GUIUtil;
 import cytaren.util.LetterLayout;
 import cytaren.util.Line;
 import cytaren.util.StringUtil;
 
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 
@@ -15,6 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
+
+import net.welvano.tb.tb02.Air;
 
 import prophecy.common.ClassData;
 import prophecy.common.gui.JBetterLabel;
@@ -29,9 +33,11 @@ public class T2G3 {
     String userName;
     private final ProphecyFrame frame = new ProphecyFrame("Text2GUI 0.3");
     private final JBetterLabel lblUserName;
+    private final JTextArea textArea;
+    private T2GClient client;
 
     public T2G3() {
-        JTextArea textArea = new JTextArea();
+        textArea = new JTextArea();
         textArea.setFont(GUIUtil.getCourierFont());
         outputPanel = new SingleComponentPanel();
         lblUserName = new JBetterLabel(" ", SwingConstants.RIGHT);
@@ -61,7 +67,24 @@ public class T2G3 {
     }
 
     private void submitSuggestion() {
-
+        final CoderView dialog = new CoderView(Air.getMiniDB(), textArea.getText(), "");
+        dialog.saveTrigger.addListener(new Runnable() {
+            public void run() {
+                try {
+                    if (client == null)
+                        client = T2GUtil.connect_04(false);
+                    T2GAPI.Code code = new T2GAPI.Code("", dialog.getQuestion(), dialog.getAnswer(), userName, "", false, System.currentTimeMillis());
+                    String codeID = client.submitCode(code);
+                    Component component = T2GMiddleware.handlePlacement(T2GMiddleware.makeComponentFromJavaX(code.code));
+                    outputPanel.setComponent(GUIUtil.withTitle(codeID + ": \"" + code.desc + "\"", component));
+                    dialog.dispose();
+                } catch (Throwable t) {
+                    Errors.popup(t);
+                }
+            }
+        });
+        dialog.setVisible(true);
+        dialog.focus();
     }
 
     private void getUserName() {

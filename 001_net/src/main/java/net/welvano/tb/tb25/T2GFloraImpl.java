@@ -100,6 +100,7 @@ public class T2GFloraImpl implements T2GAPI {
     @Override
     public List<Code> latestCode(int max) {
         List<DatabaseAPI.ListEntry> list = new ArrayList<>(FloraUtil.searchForType_all(flora, "Code", "dp"));
+        list.removeIf(le -> FloraUtil.isTrue(le.getPointer("disabled")));
         List<Code> result = new ArrayList<>();
         // newest first
         for (int min = Math.max(list.size() - max, 0), i = list.size() - 1; i >= min; i--) {

@@ -5,6 +5,7 @@ import cytaren.util.LetterLayout;
 
 import eye.eye03.MiddleComponent;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -177,7 +178,7 @@ public class Text2GUI {
 	private JComponent makeSolutionComponent(String idTask, String idTriggerable) {
 		String java = data.db.getDesc(idTriggerable);
 		sourceCode = java;
-		JComponent theComponent = T2GMiddleware.makeComponentFromJava(java);
+		Component theComponent = T2GMiddleware.handlePlacement(T2GMiddleware.makeComponentFromJavaX(java));
 		JComponent c = new JPanel(new LetterLayout("C", "C", "F"));
 		c.add("C", theComponent);
 		c.add("F", makeFeedbackLine(idTask, idTriggerable));

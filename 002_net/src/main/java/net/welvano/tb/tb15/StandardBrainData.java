@@ -94,9 +94,9 @@ public class StandardBrainData {
         return dir;
     }
 
-    /** Where the blobber of a database keeps its blobs. */
+    /** Where the blobber of a database keeps its blobs (as BlobberTest names it). */
     public static File getBlobsDir(String dbName) {
-        return new File(new File(getDirectory(), "blobs"), dbName);
+        return MemoryDir.get("standardBrain/blobs/" + dbName);
     }
 
     private Databases databases;
