@@ -1,14 +1,15 @@
 package ma.ma01;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
+import applet.AppletViewer;
+
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.net.URL;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import net.welvano.tb.remote.ServerConnection;
@@ -21,7 +22,6 @@ import prophecy.common.image.ImageSurface;
 import snippets.StandIn;
 import snippets.Windows;
 
-@SuppressWarnings("removal")
 public class GUIAppletTest {
   @ClassRule
   public static StandIn standIn = new StandIn();
@@ -30,21 +30,8 @@ public class GUIAppletTest {
   @Test
   public void appletInAFrameRunsSnippet99WithMouseEvents() throws Exception {
     GUIApplet applet = new GUIApplet();
-    applet.setStub(new AppletStub() {
-      public boolean isActive() { return true; }
-      public URL getDocumentBase() { return null; }
-      public URL getCodeBase() { return null; }
-      public String getParameter(String name) { return null; }
-      public AppletContext getAppletContext() { return null; }
-      public void appletResize(int width, int height) {}
-    });
-    JFrame frame = new JFrame("GUIApplet");
-    SwingUtilities.invokeAndWait(() -> {
-      applet.init();
-      frame.getContentPane().add(applet);
-      frame.pack();
-      frame.setVisible(true);
-    });
+    AppletViewer[] viewer = {null};
+    SwingUtilities.invokeAndWait(() -> viewer[0] = new AppletViewer(applet, "snippetID=99"));
     ImageSurface surface = Windows.find(applet, ImageSurface.class).get(0);
     assertEquals(0xFF0000, surface.getImage().getRGB(60, 45) & 0xFFFFFF);
     SwingUtilities.invokeAndWait(() -> surface.dispatchEvent(new MouseEvent(surface, MouseEvent.MOUSE_PRESSED,
@@ -52,11 +39,21 @@ public class GUIAppletTest {
     Thread.sleep(500);
     assertEquals(0xFF0000, surface.getImage().getRGB(20, 20) & 0xFFFFFF);
     assertEquals(0xFFFFFF, surface.getImage().getRGB(60, 45) & 0xFFFFFF);
-    frame.dispose();
+    viewer[0].getFrame().dispose();
   }
 
+  /** 5000 frames of #172: the first runs the snippet, the other 4999 its step function; then the time a frame. */
   @Test
   public void benchRunsSnippet172sStepFunction5000Times() throws Exception {
-    new GUIBench(new ServerConnection(), 172);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream stdout = System.out;
+    System.setOut(new PrintStream(out, true));
+    try {
+      new GUIBench(new ServerConnection(), 172);
+    } finally {
+      System.setOut(stdout);
+    }
+    assertEquals(4999, out.toString().split("\nstep function \\d+ ms", -1).length - 1);
+    assertTrue(out.toString().matches("(?s).*\nmakeImage #172 \\(rep=5000, compiled=false\\): \\d+ ms\n"));
   }
 }

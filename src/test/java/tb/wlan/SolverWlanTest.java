@@ -19,6 +19,14 @@ public class SolverWlanTest {
     return s;
   }
 
+  /** What iwlist wlan0 scan prints on Linux: a cell a network, named in its ESSID line. */
+  private static String iwlist(String... ssids) {
+    String s = "wlan0     Scan completed :\n";
+    for (int i = 0; i < ssids.length; i++)
+      s += "          Cell 0" + (i + 1) + " - Address: 02:00:00:00:00:0" + (i + 1) + "\n                    ESSID:\"" + ssids[i] + "\"\n";
+    return s;
+  }
+
   /** A new scan goes to the place whose networks it shares most. */
   @Test
   public void newScanGetsThePlaceWithMostSharedNetworks() throws Exception {
@@ -32,6 +40,7 @@ public class SolverWlanTest {
     brain.addExample(new Example(scan("eduroam", "CityLibrary"), "Library"));
     assertEquals("Office", brain.ask(scan("Telekom_FON", "CorpGuest", "Unknown-AP")));
     assertEquals("Library", brain.ask(scan("Cafe-Free", "eduroam")));
+    assertEquals("Office", brain.ask(iwlist("Telekom_FON", "CorpGuest", "Unknown-AP")));
     assertEquals(sol_wlan.NO_NETWORKS_FOUND, brain.ask(scan("Unknown-AP")));
   }
 }

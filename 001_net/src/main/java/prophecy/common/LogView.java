@@ -16,14 +16,23 @@ public class LogView extends JScrollPane {
     }
 
     /**
-     * May be called from any thread; the line is added on the Swing event thread, in call order.
+     * May be called from any thread, in call order. While the view is not on screen yet (e.g. a window still being
+     * built off the event thread) the line is added at once, so the event thread never takes the text area's locks
+     * against the building thread; afterwards it is added on the Swing event thread.
      */
     public void println(final String s) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                textArea.append(s + "\n");
-                textArea.setCaretPosition(textArea.getDocument().getLength());
-            }
-        });
+        if (!isDisplayable())
+            append(s);
+        else
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    append(s);
+                }
+            });
+    }
+
+    private void append(String s) {
+        textArea.append(s + "\n");
+        textArea.setCaretPosition(textArea.getDocument().getLength());
     }
 }

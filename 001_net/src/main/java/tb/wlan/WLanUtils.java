@@ -3,6 +3,8 @@ package tb.wlan;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class WLanUtils {
 public static Collection<String> getNetworkNames(String input) {
@@ -11,6 +13,10 @@ public static Collection<String> getNetworkNames(String input) {
 	String[] paragraphs = input.split("\n\n");
 	System.out.println(paragraphs.length + " paragraphs found");
 	List<String> names = new ArrayList<String>();
+	// iwlist (Linux) lists one cell after another, each with an ESSID:"<name>" line, no blank lines between them.
+	Matcher essid = Pattern.compile("ESSID:\"(.+)\"").matcher(input);
+	while (essid.find())
+		names.add(essid.group(1));
 	// the first paragraph is skipped; each following one starts with "... : <SSID>"
 	for(int i = 1; i < paragraphs.length; ++i) {
 		String[] lines = paragraphs[i].split("\n");

@@ -7,6 +7,8 @@ import cytaren.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,12 +31,24 @@ public class AutostartTest {
     assertTrue(FileUtil.loadTextFile(script).contains("net.welvano.tb.tb16.TinyBrainTrayIcon"));
   }
 
+  /** Ends the xbindkeys it started, by process id, so that no later run finds one running. */
   @Test
   public void windowsKeyRunsTheCommand() throws Exception {
-    new AssignWindowsKey().assignWindowsKeyTo("\"echo hi\"");
-    assertEquals("# This file was created by TinyBrain\n\n\"echo hi\"\n    c:133\n",
-        FileUtil.loadTextFile(new File(home.getRoot(), ".xbindkeysrc")));
-    assertTrue(new File(home.getRoot(), ".config/autostart/xbindkeys.desktop").isFile());
+    Set<Long> running = xbindkeys();
+    try {
+      new AssignWindowsKey().assignWindowsKeyTo("\"echo hi\"");
+      assertEquals("# This file was created by TinyBrain\n\n\"echo hi\"\n    c:133\n",
+          FileUtil.loadTextFile(new File(home.getRoot(), ".xbindkeysrc")));
+      assertTrue(new File(home.getRoot(), ".config/autostart/xbindkeys.desktop").isFile());
+    } finally {
+      for (long pid : xbindkeys())
+        if (!running.contains(pid)) ProcessHandle.of(pid).ifPresent(p -> { p.destroy(); p.onExit().join(); });
+    }
+  }
+
+  private static Set<Long> xbindkeys() {
+    return ProcessHandle.allProcesses().filter(p -> p.info().command().orElse("").endsWith("/xbindkeys"))
+        .map(ProcessHandle::pid).collect(Collectors.toSet());
   }
 
   @Test

@@ -27,7 +27,7 @@ public class PutTBInAutostart {
                     e.printStackTrace();
                 }
             }
-        };
+        }.start();
     }
 
     private void linux() throws IOException {
