@@ -7,13 +7,23 @@ import java.awt.Rectangle;
 
 import javax.swing.JPanel;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class LetterLayoutTest {
+  private static String headless;
+
   @BeforeClass
   public static void headless() {
-    System.setProperty("java.awt.headless", "true");
+    headless = System.setProperty("java.awt.headless", "true");
+  }
+
+  /** The window tests that run after in this JVM need the display back. */
+  @AfterClass
+  public static void restoreHeadless() {
+    if (headless == null) System.clearProperty("java.awt.headless");
+    else System.setProperty("java.awt.headless", headless);
   }
 
   private static JPanel sized(int width, int height) {

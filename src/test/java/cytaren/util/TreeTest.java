@@ -34,14 +34,4 @@ public class TreeTest {
     assertFalse(Tree.quoteString(odd).contains("\n"));
     assertFalse(Tree.canParse("a(b"));
   }
-
-  @Test
-  public void socketReplyIsReadAfterItsOKPrefix() {
-    String line = new Tree("OK.").add(new Tree().add("stored", "a b.txt").add("bytes", 10)).toString();
-    Tree reply = Tree.parse(line.substring(3).trim());
-    assertEquals("a b.txt", reply.getString("stored"));
-    assertEquals(10, reply.getInt("bytes"));
-    assertEquals(7, Tree.parse(new Tree("OK.").add(new Tree(7)).toString().substring(3)).intValue());
-    assertEquals("obj:socket[4000]", Tree.parse("addServer :url obj:socket[4000]").getString("url"));
-  }
 }

@@ -54,9 +54,9 @@ public class RuapServerTest {
 
   @After
   public void endFirstPlayer() throws Exception {
-    socket.close();
     first.destroy();
     first.waitFor();
+    if (socket != null) socket.close();
   }
 
   private String ask(String command) throws Exception {

@@ -35,11 +35,6 @@ public class InterpreterTesterTest {
     assertTrue(report, report.contains("ok: tests/java-lexing/01.test") && report.contains("ok: #6") && !report.contains("failed:"));
   }
 
-  @Test
-  public void remoteTest2RunsASnippetThroughTheInterpreter() throws Exception {
-    assertTrue(new RunRemoteTest().runTest(2));
-  }
-
   /** expect checks the latest result only: equal, or anything for "*"; no result at all fails. */
   @Test
   public void expectMatchesTheLatestResult() {

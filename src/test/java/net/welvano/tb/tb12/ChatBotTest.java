@@ -55,6 +55,7 @@ public class ChatBotTest {
       assertTrue(waitFor("\"Hello jane, you said: how are you?\""));
     } finally {
       bot.destroy();
+      bot.waitFor();
       server.stop(0);
     }
   }

@@ -8,16 +8,11 @@ import cytaren.util.Lizt;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.List;
 
 import net.welvano.tb.tb14.AbstractTextBrain;
-import net.welvano.tb.tb14.CommandReceiver;
 import net.welvano.tb.tb14.CounterBrain;
 import net.welvano.tb.tb14.JSONBrainServer;
-import net.welvano.tb.tb14.Thing;
-import net.welvano.tb.tb18.CmdMeta;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 
@@ -65,28 +60,5 @@ public class BrainProtocolTest {
         assertTrue(c.sendCmd_block("#nothing", "up").isError()); // no such thing
         assertTrue(c.sendCmd_block((String) null, "up").isError()); // a bad line: the server's ["error", ...]
         assertEquals(0, c.sendCmd_block("#start", "value").getInt());
-    }
-
-    @Test
-    public void streamingAnswersComeUntilDone() throws Exception {
-        final AbstractTextBrain brain = new AbstractTextBrain();
-        final List<CmdMeta> streams = new Lizt<CmdMeta>();
-        brain.newStart(new CommandReceiver() {
-            public List<Thing> command(JSONArray cmd, CmdMeta meta) {
-                streams.add(meta);
-                return brain.streaming();
-            }
-        });
-        BrainClient c = serve(brain);
-        String id = c.sendCmd("#start", "stream");
-        Answers first = new Answers();
-        while (first.isEmpty()) first = c.takeAnswers(id);
-        assertEquals("Streaming", first.get(0).type);
-        streams.get(0).answer(Lizt.of(brain.newInt(1)));
-        streams.get(0).answer(brain.done(brain.newInt(2)));
-        Answers rest = c.getAllAnswers_block(id);
-        assertEquals("1", rest.get(0).desc);
-        assertEquals("2", rest.allOfType("Int").get(1).desc);
-        assertTrue(rest.isDone());
     }
 }

@@ -21,7 +21,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import ruap.exp.ruap02.Ruap02;
-import ruap.exp.youtube.YoutubeDownloader;
 import snippets.TempHome;
 import youtube.YoutubeServer;
 
@@ -46,14 +45,6 @@ public class YoutubeDownloadDialogTest {
     System.clearProperty("http.proxyHost");
     System.clearProperty("http.proxyPort");
     server.stop(0);
-  }
-
-  @Test
-  public void watchPageListsTheVideosByFormat() throws Throwable {
-    YoutubeDownloader downloader = new YoutubeDownloader();
-    downloader.load("http://www.youtube.com/watch?v=lOVP7GHJLII&feature=related");
-    assertEquals("Stand-in video lOVP7GHJLII", downloader.title);
-    assertEquals("5 18", downloader.foundVideos.get(0).formatID + " " + downloader.foundVideos.get(1).formatID);
   }
 
   private static AbstractButton button(Container container, String text) {

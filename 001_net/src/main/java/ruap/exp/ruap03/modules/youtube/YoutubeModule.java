@@ -7,12 +7,12 @@ import rua.exp.rua01.RuaModule;
 
 public class YoutubeModule extends RuaModule{
 
-   public void listActions(ListActionsEnv env) {
-      env.addCmd("youtube", new AYoutube());
-   }
+	public void listActions(ListActionsEnv env) {
+		env.addCmd("youtube", new AYoutube());
+	}
 
-   static class AYoutube extends Action{
-      AYoutube(){ super("Download song from YouTube"); }
-      public void run(ActionEnv env){ new YoutubeDownloadDialog(env.getControl()).setVisible(true); }
-   }
+	static class AYoutube extends Action{
+		AYoutube(){ super("Download song from YouTube"); }
+		public void run(ActionEnv env){ new YoutubeDownloadDialog(env.getControl()).setVisible(true); }
+	}
 }
