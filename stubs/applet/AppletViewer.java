@@ -57,10 +57,6 @@ public class AppletViewer implements AppletStub {
     active = true;
   }
 
-  public JFrame getFrame() {
-    return frame;
-  }
-
   public String getParameter(String name) {
     return parameters.get(name);
   }

@@ -7,8 +7,6 @@ import applet.AppletViewer;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import javax.swing.SwingUtilities;
 
@@ -20,6 +18,7 @@ import org.junit.Test;
 import prophecy.common.image.ImageSurface;
 
 import snippets.StandIn;
+import snippets.Stdout;
 import snippets.Windows;
 
 public class GUIAppletTest {
@@ -30,8 +29,7 @@ public class GUIAppletTest {
   @Test
   public void appletInAFrameRunsSnippet99WithMouseEvents() throws Exception {
     GUIApplet applet = new GUIApplet();
-    AppletViewer[] viewer = {null};
-    SwingUtilities.invokeAndWait(() -> viewer[0] = new AppletViewer(applet, "snippetID=99"));
+    SwingUtilities.invokeAndWait(() -> new AppletViewer(applet, "snippetID=99"));
     ImageSurface surface = Windows.find(applet, ImageSurface.class).get(0);
     assertEquals(0xFF0000, surface.getImage().getRGB(60, 45) & 0xFFFFFF);
     SwingUtilities.invokeAndWait(() -> surface.dispatchEvent(new MouseEvent(surface, MouseEvent.MOUSE_PRESSED,
@@ -39,21 +37,14 @@ public class GUIAppletTest {
     Thread.sleep(500);
     assertEquals(0xFF0000, surface.getImage().getRGB(20, 20) & 0xFFFFFF);
     assertEquals(0xFFFFFF, surface.getImage().getRGB(60, 45) & 0xFFFFFF);
-    viewer[0].getFrame().dispose();
+    Windows.waitFor("GUIApplet").dispose();
   }
 
   /** 5000 frames of #172: the first runs the snippet, the other 4999 its step function; then the time a frame. */
   @Test
   public void benchRunsSnippet172sStepFunction5000Times() throws Exception {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-    try {
-      new GUIBench(new ServerConnection(), 172);
-    } finally {
-      System.setOut(stdout);
-    }
-    assertEquals(4999, out.toString().split("\nstep function \\d+ ms", -1).length - 1);
-    assertTrue(out.toString().matches("(?s).*\nmakeImage #172 \\(rep=5000, compiled=false\\): \\d+ ms\n"));
+    String out = Stdout.of(() -> new GUIBench(new ServerConnection(), 172));
+    assertEquals(4999, out.split("\nstep function \\d+ ms", -1).length - 1);
+    assertTrue(out.matches("(?s).*\nmakeImage #172 \\(rep=5000, compiled=false\\): \\d+ ms\n"));
   }
 }

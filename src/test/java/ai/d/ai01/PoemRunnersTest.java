@@ -10,13 +10,13 @@ import cytaren.util.TreeUtil;
 import ir.ir01.Expansion;
 import ir.ir01.Objects;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
 
 import org.junit.Test;
+
+import snippets.Stdout;
 
 public class PoemRunnersTest {
 
@@ -27,19 +27,16 @@ public class PoemRunnersTest {
   }
 
   @Test
-  public void printRunnerPrintsStringsAndStopsAtAnUnknownLine() {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-    try {
-      new PrintPoemRunner().run("1. print \"say \\\"hi\\\"\".\n2. dance");
-      fail();
-    } catch (RuntimeException e) {
-      assertEquals("Unknown line: dance", e.getMessage());
-    } finally {
-      System.setOut(stdout);
-    }
-    assertTrue(out.toString().contains("> say \"hi\"\n"));
+  public void printRunnerPrintsStringsAndStopsAtAnUnknownLine() throws Exception {
+    String out = Stdout.of(() -> {
+      try {
+        new PrintPoemRunner().run("1. print \"say \\\"hi\\\"\".\n2. dance");
+        fail();
+      } catch (RuntimeException e) {
+        assertEquals("Unknown line: dance", e.getMessage());
+      }
+    });
+    assertTrue(out.contains("> say \"hi\"\n"));
   }
 
   /** As RunPoem does: expansions made from their tree text, run line by line on shared objects. */

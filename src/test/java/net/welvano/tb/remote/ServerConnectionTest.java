@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 
 import org.json.JSONObject;
@@ -15,6 +13,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import snippets.StandIn;
+import snippets.Stdout;
 
 public class ServerConnectionTest {
   @ClassRule
@@ -30,15 +29,8 @@ public class ServerConnectionTest {
 
   @Test
   public void debugCmdRunsSnippet97() throws Exception {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true, "UTF-8"));
-    try {
-      DebugCmd.main(new String[0]);
-    } finally {
-      System.setOut(stdout);
-    }
-    String[] lines = out.toString("UTF-8").trim().split("\n");
+    String out = Stdout.of(() -> DebugCmd.main(new String[0]));
+    String[] lines = out.trim().split("\n");
     JSONObject deb = new JSONObject(lines[lines.length - 1]);
     assertEquals("\"Hello world!\"", deb.getString("result"));
     assertTrue(deb.getString("output").contains("Hello from snippet #97\n"));

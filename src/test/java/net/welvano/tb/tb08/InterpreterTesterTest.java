@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import cytaren.util.StreamUtil;
 import cytaren.util.Tree;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import net.welvano.tb.remote.ServerConnection;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
 import snippets.StandIn;
+import snippets.Stdout;
 
 public class InterpreterTesterTest {
   @ClassRule
@@ -23,15 +21,7 @@ public class InterpreterTesterTest {
   /** The test files under tests/ and the remote test #6 from the snippet stand-in. */
   @Test
   public void allInterpreterTestsSucceed() throws Exception {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true, "UTF-8"));
-    try {
-      AllTBInterpreterTests.main(new String[0]);
-    } finally {
-      System.setOut(stdout);
-    }
-    String report = out.toString("UTF-8");
+    String report = Stdout.of(() -> AllTBInterpreterTests.main(new String[0]));
     assertTrue(report, report.contains("ok: tests/java-lexing/01.test") && report.contains("ok: #6") && !report.contains("failed:"));
   }
 

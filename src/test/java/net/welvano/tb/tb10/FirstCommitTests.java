@@ -2,13 +2,12 @@ package net.welvano.tb.tb10;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
+
+import snippets.Stdout;
 
 /** The first commit's own tests, kept in the main code; TestLuaDebugHook is a main, run by DebugHookMain. */
 @RunWith(Suite.class)
@@ -21,15 +20,8 @@ public class FirstCommitTests {
     /** The count hook cuts the coroutine's 200-step loop off after 100 instructions. */
     @Test
     public void hookStopsTheCoroutine() throws Exception {
-      PrintStream stdout = System.out;
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      System.setOut(new PrintStream(out, true));
-      try {
-        TestLuaDebugHook.main(new String[0]);
-      } finally {
-        System.setOut(stdout);
-      }
-      assertTrue(out.toString(), out.toString().contains("false\tscript:9 timeout <100>"));
+      String out = Stdout.of(() -> TestLuaDebugHook.main(new String[0]));
+      assertTrue(out, out.contains("false\tscript:9 timeout <100>"));
     }
   }
 }

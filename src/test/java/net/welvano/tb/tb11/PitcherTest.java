@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -27,6 +25,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import snippets.StandIn;
+import snippets.Stdout;
 
 /**
  * Against MariaDB (database ican, user ican-local, password ican-local-pw as in the README), the password
@@ -85,15 +84,8 @@ public class PitcherTest {
 
   @Test
   public void mySQLConnectTestListsThePublicSnippets() throws Exception {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-    try {
-      MySQLConnectTest.main(new String[0]);
-    } finally {
-      System.setOut(stdout);
-    }
-    assertTrue(out.toString().contains("Snippet ID: 900002\n"));
+    String out = Stdout.of(() -> MySQLConnectTest.main(new String[0]));
+    assertTrue(out.contains("Snippet ID: 900002\n"));
   }
 
   @Test

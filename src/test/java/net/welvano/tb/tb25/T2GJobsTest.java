@@ -7,8 +7,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +18,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import snippets.Stdout;
 
 /** The programs of tb25, worked as their users would (a local brain in this JVM stands for the brain). */
 public class T2GJobsTest {
@@ -94,29 +94,15 @@ public class T2GJobsTest {
         String desc = "a label " + System.nanoTime();
         client.submitCode(T2GTest.code(desc));
         client.disconnect();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out, true));
-        try {
-            ShowLatestCode.main(null);
-        } finally {
-            System.setOut(stdout);
-        }
-        String listed = out.toString().substring(out.toString().indexOf("Latest code:\n")); // brain traffic of this JVM goes between
+        String out = Stdout.of(() -> ShowLatestCode.main(null));
+        String listed = out.substring(out.indexOf("Latest code:\n")); // brain traffic of this JVM goes between
         assertTrue(listed, listed.substring(listed.indexOf("\n  ") + 3).startsWith(desc + "\n"));
     }
 
     @Test
     public void janinoAndDirectJavaProgramsMakeTheirComponents() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out, true));
-        try {
-            JaninoSwingTest2.main(null);
-        } finally {
-            System.setOut(stdout);
-        }
-        assertTrue(out.toString().startsWith("Result: javax.swing.JScrollPane["));
+        String out = Stdout.of(() -> JaninoSwingTest2.main(null));
+        assertTrue(out.startsWith("Result: javax.swing.JScrollPane["));
         DirectJavaGUITest.main(null);
         assertEquals(Color.green, find("A surface", JLabel.class, "").getBackground());
         assertTrue(find0("A surface").getWidth() >= 300); // an empty label is 0x0

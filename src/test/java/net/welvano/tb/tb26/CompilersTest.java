@@ -4,29 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
+import snippets.Stdout;
+
 /** The compile paths of tb26 and its programs. */
 public class CompilersTest {
-    interface Main { void run() throws Exception; }
-
-    static String out(Main main) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out, true));
-        try {
-            main.run();
-        } finally {
-            System.setOut(stdout);
-        }
-        return out.toString();
-    }
-
     @Test
     public void scriptBodyKeepsItsImportsAndCommentsAboveTheClass() throws Exception {
         assertEquals(5L, DynamicJava.compileScriptBodyReturningObject(
@@ -41,11 +27,11 @@ public class CompilersTest {
     /** VanillaJavaTest goes DynamicJava's way (and would load test.Hello a second time into this JVM). */
     @Test
     public void programsCompileAndRun() throws Exception {
-        assertTrue(out(() -> DynamicJavaTest.main(null)).startsWith("Hello world!\nDate is: "));
-        assertTrue(out(() -> EclipseCompilerTest.main(null)).endsWith("Hello world\n"));
-        String classes = out(() -> FindMyJar.main(null)).split("\n")[0];
+        assertTrue(Stdout.of(() -> DynamicJavaTest.main(null)).startsWith("Hello world!\nDate is: "));
+        assertTrue(Stdout.of(() -> EclipseCompilerTest.main(null)).endsWith("Hello world\n"));
+        String classes = Stdout.of(() -> FindMyJar.main(null)).split("\n")[0];
         assertTrue(new File(classes, "net/welvano/tb/tb26/FindMyJar.class").exists());
-        assertTrue(out(() -> FindJarTest.main(null)).contains("\nDir: " + classes));
+        assertTrue(Stdout.of(() -> FindJarTest.main(null)).contains("\nDir: " + classes));
     }
 
     @Test
@@ -60,7 +46,7 @@ public class CompilersTest {
         File src = new File("src/trayicon.java");
         Files.write(src.toPath(), "import java.awt.SystemTray;\nclass trayicon { boolean b = SystemTray.isSupported(); }\n".getBytes());
         try {
-            String out = out(() -> JaninoASTTest.main(null));
+            String out = Stdout.of(() -> JaninoASTTest.main(null));
             assertTrue(out, out.startsWith("Import declarations:\n  import java.awt.SystemTray;\n"));
             assertTrue(out, out.contains("class trayicon {") && out.contains("boolean b = SystemTray.isSupported();"));
         } finally {
