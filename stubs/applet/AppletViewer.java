@@ -1,5 +1,5 @@
 // Stands in for an applet host (a browser's applet plug-in or the JDK's appletviewer, neither of which exists here)
-// for ma.ma01.GUIApplet, the project's one applet.
+// for the project's applets, ma.ma01.GUIApplet and ma.ma02.ScreenshotApplet.
 package applet;
 
 import java.applet.Applet;

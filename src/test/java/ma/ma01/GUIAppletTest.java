@@ -25,15 +25,15 @@ public class GUIAppletTest {
   @ClassRule
   public static StandIn standIn = new StandIn();
 
-  /** Snippet #99 (the applet's default) draws a dot that jumps to where the mouse is pressed. */
+  /** Snippet #99 (the applet's default) draws a dot that jumps to where the mouse is pressed, zoomed too. */
   @Test
   public void appletInAFrameRunsSnippet99WithMouseEvents() throws Exception {
     GUIApplet applet = new GUIApplet();
-    SwingUtilities.invokeAndWait(() -> new AppletViewer(applet, "snippetID=99"));
+    SwingUtilities.invokeAndWait(() -> new AppletViewer(applet, "snippetID=99", "zoom=2"));
     ImageSurface surface = Windows.find(applet, ImageSurface.class).get(0);
     assertEquals(0xFF0000, surface.getImage().getRGB(60, 45) & 0xFFFFFF);
     SwingUtilities.invokeAndWait(() -> surface.dispatchEvent(new MouseEvent(surface, MouseEvent.MOUSE_PRESSED,
-        System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 20, 20, 1, false, MouseEvent.BUTTON1)));
+        System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 40, 40, 1, false, MouseEvent.BUTTON1)));
     Thread.sleep(500);
     assertEquals(0xFF0000, surface.getImage().getRGB(20, 20) & 0xFFFFFF);
     assertEquals(0xFFFFFF, surface.getImage().getRGB(60, 45) & 0xFFFFFF);

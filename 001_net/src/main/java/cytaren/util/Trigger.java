@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Trigger implements RunnableListenerList {
 
   private List<Runnable> listeners = new CopyOnWriteArrayList<Runnable>();
+  private ThreadLocal<Boolean> running = new ThreadLocal<Boolean>();
 
   @Override
   public void addListener(Runnable r) {
@@ -22,10 +23,17 @@ public class Trigger implements RunnableListenerList {
 
   /**
    * Runs the listeners on the calling thread; a listener added or removed meanwhile does not
-   * disturb the current round.
+   * disturb the current round. A trigger from one of its own listeners on that thread is dropped.
    */
   public void trigger() {
-    for (Runnable r : listeners)
-      r.run();
+    if (running.get() != null)
+      return;
+    running.set(true);
+    try {
+      for (Runnable r : listeners)
+        r.run();
+    } finally {
+      running.remove();
+    }
   }
 }

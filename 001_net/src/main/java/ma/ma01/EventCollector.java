@@ -1,6 +1,7 @@
 package ma.ma01;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -10,6 +11,8 @@ import java.util.List;
 
 import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
+
+import prophecy.common.image.ImageSurface;
 
 public class EventCollector {
 
@@ -64,8 +67,11 @@ public class EventCollector {
     private void mouseEvent(MouseEvent e, String event) {
         LuaTable t = new LuaTable();
         t.set(1, LuaValue.valueOf(event));  // positional arg
-        t.set("x", e.getX());
-        t.set("y", e.getY());
+        // the snippet draws in image pixels, the surface shows them zoomed
+        Point p = e.getComponent() instanceof ImageSurface
+            ? ((ImageSurface) e.getComponent()).toImage(e.getPoint()) : e.getPoint();
+        t.set("x", p.x);
+        t.set("y", p.y);
         t.set("button", e.getButton());
         t.set("clickCount", e.getClickCount());
         t.set("modifiers", e.getModifiers());

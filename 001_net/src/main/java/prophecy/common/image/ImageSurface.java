@@ -54,7 +54,8 @@ public class ImageSurface extends JPanel {
         setImage(image);
     }
     
-    private Point toImage(Point p) {
+    /** A point on the surface, in the image's pixels. */
+    public Point toImage(Point p) {
         return new Point((int) (p.x / zoomX), (int) (p.y / zoomY));
     }
     

@@ -1,6 +1,7 @@
 package net.welvano.tb.brainmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -9,6 +10,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -23,7 +25,8 @@ public class BrainManagerAppTest {
 
   /**
    * An example added and an open question answered through the app's dialogs, then solved: the
-   * brain read back from disk has both examples, no open question and a solution that answers.
+   * brain read back from disk has both examples, no open question and a solution that answers;
+   * auto-solve switched off through its combo is saved.
    */
   @Test
   public void examplesAnswersAndSolutionPersist() throws Exception {
@@ -41,12 +44,17 @@ public class BrainManagerAppTest {
     });
     answer(Windows.waitFor("Answer question"), null, "[tiny]");
     SwingUtilities.invokeAndWait(() -> Windows.button(app[0].getContentPane(), "Solve now").doClick());
-    SwingUtilities.invokeAndWait(() -> app[0].dispose());
+    SwingUtilities.invokeAndWait(() -> {
+      for (JComboBox<?> combo : Windows.find(app[0].getContentPane(), JComboBox.class))
+        if ("Yes".equals(combo.getItemAt(0))) combo.setSelectedItem("No");
+      app[0].dispose();
+    });
 
     Brain again = new Brain(dir);
     assertEquals(2, again.getExamplesTree().namelessChildrenCount());
     assertEquals(0, again.getOpenQuestions().namelessChildrenCount());
     assertEquals("[tiny]", again.getSolution().compute("tiny"));
+    assertFalse(again.getConfig().isAutoSolve());
     File zip = new File(dir.getParentFile(), "brain.zip");
     new BrainZipper(again).zipTo(zip);
     assertTrue(new ZipFile(zip).getEntry("b.demo/examples.txt") != null);

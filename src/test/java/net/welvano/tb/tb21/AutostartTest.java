@@ -31,6 +31,18 @@ public class AutostartTest {
     assertTrue(FileUtil.loadTextFile(script).contains("net.welvano.tb.tb16.TinyBrainTrayIcon"));
   }
 
+  /** On Windows, main writes the batch file into the Startup folder (there already) before it exits. */
+  @Test
+  public void windowsAutostartIsWrittenBeforeExit() throws Exception {
+    ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Dos.name=Windows 10", "-cp", System.getProperty("java.class.path"), PutTBInAutostart.class.getName());
+    pb.environment().put("APPDATA", home.getRoot().getPath());
+    File bat = new File(home.getRoot(), "Microsoft\\Windows\\Start Menu\\Programs\\Startup/TinyBrain.bat");
+    bat.getParentFile().mkdir();
+    assertEquals(0, pb.inheritIO().start().waitFor());
+    assertTrue(FileUtil.loadTextFile(bat).contains("javaws \"http://project.example:8080/webstart/webstart.jnlp\""));
+  }
+
   /** Ends the xbindkeys it started, by process id, so that no later run finds one running. */
   @Test
   public void windowsKeyRunsTheCommand() throws Exception {

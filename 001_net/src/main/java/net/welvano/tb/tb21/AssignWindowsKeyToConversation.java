@@ -9,7 +9,7 @@ import prophecy.common.MemoryDir;
 
 public class AssignWindowsKeyToConversation {
     public static void main(String[] args) throws IOException {
-        String bashCmd = "echo -e '[\"cmd\",\"#start\",\"converse\"]\\n[\"exit\"]\\n' | telnet localhost 7119";
+        String bashCmd = "(echo -e '[\"cmd\",\"#start\",\"converse\"]\\n[\"exit\"]\\n'; sleep 2) | telnet localhost 7119";
         // save the bash cmd as a script and bind the key to running it
         File scriptFile = MemoryDir.get("converse.sh");
         FileUtil.saveTextFile(scriptFile, bashCmd);

@@ -19,7 +19,7 @@ public class PutTBInAutostart {
     }
 
     private void windows() throws Exception {
-        new Thread() {
+        Thread thread = new Thread() {
             public void run() {
                 try {
                     StartupCreator.setupStartupOnWindows("http://project.example:8080/webstart/webstart.jnlp", "TinyBrain");
@@ -27,7 +27,9 @@ public class PutTBInAutostart {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        thread.start();
+        thread.join();
     }
 
     private void linux() throws IOException {
