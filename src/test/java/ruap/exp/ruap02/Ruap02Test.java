@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ruap.db.RuaData;
+
+import snippets.Windows;
 
 /**
  * The player driven through its command box as a user types in it. Audio goes to the stand-in
@@ -175,5 +178,19 @@ public class Ruap02Test {
     assertEquals(second + " " + first, String.join(" ", data.recentFiles.get()));
     assertTrue(data.ranking.get().containsKey("Play next song in playlist"));
     assertEquals(3, new PlaylistPanel(ruap, ruap.services).getLength());
+  }
+
+  @Test
+  public void typedFolderIsSavedListedAndDroppedAsStandardDir() throws Exception {
+    String dir = music.getRoot().getPath();
+    cmd(dir, "Save as standard directory");
+    assertEquals("[" + dir + "]", new RuaData().standardDirs.getStandardDirs().toString());
+    cmd("standard dirs");
+    SwingUtilities.invokeAndWait(() -> {
+      assertEquals(dir, Windows.find(ruap.getContentPane(), JList.class).get(0).getModel().getElementAt(0));
+      Windows.button(ruap.getContentPane(), "Back").doClick();
+    });
+    cmd(dir, "Drop standard directory");
+    assertEquals("[]", new RuaData().standardDirs.getStandardDirs().toString());
   }
 }

@@ -56,6 +56,7 @@ import rua.exp.rua01.RuaModule;
 import rua.exp.rua01.RuapControl;
 import rua.exp.rua01.Services;
 import rua.exp.rua01.miscmodules.ControlModule;
+import rua.exp.rua01.miscmodules.StandardDirsModule;
 import rua.exp.rua01.playmodule.PlayModule;
 
 import ruap.db.RuaData;
@@ -702,6 +703,7 @@ public class Ruap02 extends ProphecyFrame implements RuapControl {
   protected void loadModules() {
     loadModule(new PlayModule());
     loadModule(new ControlModule());
+    loadModule(new StandardDirsModule());
     loadModule(new BrowseModule());
     loadModule(new YoutubeModule());
     loadModule(new PlaylistModule());

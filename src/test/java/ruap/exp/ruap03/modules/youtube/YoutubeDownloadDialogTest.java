@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -68,6 +69,7 @@ public class YoutubeDownloadDialogTest {
     SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), text).doClick());
   }
 
+  /** "Done" leaves the mp3 only. */
   @Test
   public void downloadedVideoBecomesAnMp3ThatPlays() throws Exception {
     Ruap02.startServer = false;
@@ -86,6 +88,8 @@ public class YoutubeDownloadDialogTest {
       click(dialog[0], "Play song now!");
       waitFor(() -> ruap[0].getStatus() == BasicPlayer.PLAYING);
       assertEquals(new File(home.getRoot(), "Stand-in video abc.mp3").getPath(), ruap[0].getCurrentSong());
+      click(dialog[0], "Done");
+      assertEquals("[Stand-in video abc.mp3]", Arrays.toString(home.getRoot().list((d, name) -> !name.startsWith("."))));
     } finally {
       Ruap02.startServer = true;
       SwingUtilities.invokeAndWait(() -> {

@@ -533,6 +533,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 				final JButton btnDone = new JButton("Done");
 				btnDone.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
+						closingWindow();
 						YoutubeDownloadDialog.this.dispose();
 					}
 				});
