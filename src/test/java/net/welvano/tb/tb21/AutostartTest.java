@@ -34,8 +34,8 @@ public class AutostartTest {
   /** On Windows, main writes the batch file into the Startup folder (there already) before it exits. */
   @Test
   public void windowsAutostartIsWrittenBeforeExit() throws Exception {
-    ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-        "-Dos.name=Windows 10", "-cp", System.getProperty("java.class.path"), PutTBInAutostart.class.getName());
+    ProcessBuilder pb = new ProcessBuilder("java", "-Dos.name=Windows 10", "-cp", System.getProperty("java.class.path"),
+        PutTBInAutostart.class.getName());
     pb.environment().put("APPDATA", home.getRoot().getPath());
     File bat = new File(home.getRoot(), "Microsoft\\Windows\\Start Menu\\Programs\\Startup/TinyBrain.bat");
     bat.getParentFile().mkdir();
