@@ -48,4 +48,19 @@ public class DialogServerTest {
             server.stop();
         }
     }
+
+    @Test(expected = ServerException.class)
+    public void aPeerClosingBeforeItsReplyIsAServerError() throws Exception {
+        DialogServer server = new DialogServer(new ServerSocket(0), new SocketCallable() {
+            public void takeCall(SocketHandler handler) {
+                handler.readLine();
+            }
+        });
+        server.start();
+        try {
+            new Contacter(server.getURL()).call().cmd(new Tree("Hello"));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -24,4 +24,9 @@ public class RunnerTest {
     assertEquals("plain", ExUtil2.runIfRunnable("plain"));
     assertEquals("end", runner.runWhileRunnable((IRunnable<Object>) () -> (IRunnable<Object>) () -> "end"));
   }
+
+  @Test(expected = IllegalStateException.class)
+  public void runRethrowsWhatTheRunnableThrew() {
+    new Runner().run((IRunnable<Object>) () -> { throw new IllegalStateException("failed"); });
+  }
 }

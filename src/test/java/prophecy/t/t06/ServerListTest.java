@@ -22,7 +22,7 @@ public class ServerListTest {
       client.println("addServer :url obj:socket[4000]");
       assertEquals("OK, server added", client.readLine());
       client.println("addServer :url http://x");
-      assertEquals("OK", client.readLine());
+      assertEquals("Error. \"Bad URL\"(http://x)", client.readLine());
       client.println("list");
       assertEquals("(obj:socket[4000])", client.readLine());
       assertEquals(1, serverList.getServers().size());

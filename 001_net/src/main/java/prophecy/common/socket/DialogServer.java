@@ -141,9 +141,13 @@ public class DialogServer implements HasURL {
     public void closeAllConnections() {
         while (! socketHandlers.isEmpty()) {
             // Each handler is removed before it is closed, so it is taken only once. The loop ends
-            // when the list is empty.
-            SocketHandler socketHandler = socketHandlers.get(0);
-            socketHandlers.remove(socketHandler);
+            // when the list is empty, also when a finished call emptied it meanwhile.
+            SocketHandler socketHandler;
+            synchronized (socketHandlers) {
+                if (socketHandlers.isEmpty())
+                    break;
+                socketHandler = socketHandlers.remove(0);
+            }
             socketHandler.close();
         }
     }

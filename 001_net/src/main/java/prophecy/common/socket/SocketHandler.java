@@ -163,6 +163,8 @@ public class SocketHandler {
 
     public Tree expectOKOrHello() {
         String line = readLine();
+        if (line == null)
+            throw new ServerException("Connection closed before a reply");
         if (!line.startsWith("OK")) {
             String msg = "OK expected: " + line;
             throw new ServerException(line);

@@ -22,9 +22,8 @@ public class Runner implements IRunner{
 		if (a.isSuccess()){
 			return a.getValue();
 		}else{
-			// A failed Result is assumed to be a NoResult; this cast relies on that.
-			NoResult<Object> b = (NoResult<Object>)a;
-			throw asRuntimeException(b.getException());
+			// A failed Result holds the exception that stopped the run, or a NoResult's message.
+			throw asRuntimeException(a.getException());
 		}
 	}
 	

@@ -45,11 +45,12 @@ Returns the servers field.
     aTreeCLI.addCmd(new Cmd("addServer") {
       public void run(Tree cmd, SocketHandler handler) {
         String url = cmd.getString("url");
-        // A rejected url prints nothing here, so the loop answers "OK" anyway.
+        // A rejected url is answered with an error.
         if (checkURL(url)) {
           servers.add(new ObjectURL(url));
           handler.println("OK, server added");
-        }
+        } else
+          handler.error(new Tree("Bad URL", url));
       }
     });
 

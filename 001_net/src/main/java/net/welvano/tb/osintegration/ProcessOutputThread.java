@@ -49,6 +49,8 @@ public class ProcessOutputThread extends Thread {
     } catch (Exception e) {
       e.printStackTrace();
       process("\n" + Errors.getStackTrace(e) + "\n");
+    } finally {
+      destroyProcess();
     }
     if (dumpToStdOut)
       System.out.println("<process exited>");
@@ -60,7 +62,7 @@ public class ProcessOutputThread extends Thread {
     doneFlag.raise();
   }
 
-  public void destroyProcess() {
+  public synchronized void destroyProcess() {
     if (process != null) {
       done();
       process.destroy();
