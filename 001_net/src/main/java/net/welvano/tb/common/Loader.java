@@ -13,7 +13,8 @@ public class Loader {
 		// The script runs the chunk in a coroutine with an instruction-count hook of timeout
 		// steps. When the hook fires it stores the message in timedOut and raises it; 1500 appears
 		// as "timeout <1.5k>". The replaced pcall rethrows a timeout even when the chunk caught
-		// it.
+		// it. It wraps the loader's own pcall, not a wrapper an earlier Loader left in the chunk's
+		// environment.
 		String loaderScript = "" +
 				"timedOut = false\n" +
 				"function setTimeout(co, timeout)\n" +
@@ -35,7 +36,7 @@ public class Loader {
 				"  end\n" +
 				"end\n" +
 				"\n" +
-				"oldPcall = oldPcall or chunkOuterEnv.pcall\n" +
+				"oldPcall = pcall\n" +
 				"function chunkOuterEnv.pcall(...)\n" +
 				"  local results = {assert(oldPcall, 'oldPcall')(...)}\n" +
 				"  if timedOut then\n" +

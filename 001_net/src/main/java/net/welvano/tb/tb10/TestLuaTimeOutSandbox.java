@@ -2,9 +2,12 @@ package net.welvano.tb.tb10;
 
 import junit.framework.TestCase;
 
+import net.welvano.tb.common.LuaGlobals;
+import net.welvano.tb.common.LuaTimeOutSandbox;
 import net.welvano.tb.tb12.Sandbox;
 
 import org.luaj.vm2.LuaError;
+import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
 
 public class TestLuaTimeOutSandbox extends TestCase {
@@ -69,6 +72,21 @@ public class TestLuaTimeOutSandbox extends TestCase {
 	 */
 	public void testPCallDoesNotCatchTimeout() {
 		testEndlessScript("pcall(function() while true do end end)");
+	}
+	
+	/**
+	 * A run that timed out leaves no timeout behind for the next run in the same environment.
+	 */
+	public void testPCallAfterTimeoutInSameEnvironment() {
+		LuaGlobals luaGlobals = new LuaGlobals();
+		LuaTable env = luaGlobals.createStandardEnvironment();
+		try {
+			LuaTimeOutSandbox.callLua(luaGlobals, env, null, "while true do end", "script", 1000);
+			fail("no error");
+		} catch (LuaError e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("timeout"));
+		}
+		assertEquals(5, LuaTimeOutSandbox.callLua(luaGlobals, env, null, "ok, x = pcall(function() return 5 end); return ok and x", "script").toint());
 	}
 	
 	/**
