@@ -82,6 +82,15 @@ public class PitcherTest {
     assertFalse(marks.next());
   }
 
+  /** The solutions that fail after #900002 leave it the test case's official solution. */
+  @Test
+  public void pitcherKeepsTheOfficialSolutionWhenAnotherFails() throws Exception {
+    Pitcher.main(new String[] {"-full"});
+    ResultSet testCase = con.createStatement().executeQuery("select sn_solution from tb_snippet where sn_id = 900001");
+    assertTrue(testCase.next());
+    assertEquals(900002, testCase.getLong(1));
+  }
+
   @Test
   public void mySQLConnectTestListsThePublicSnippets() throws Exception {
     String out = Stdout.of(() -> MySQLConnectTest.main(new String[0]));

@@ -6,6 +6,7 @@ import cytaren.util.Tree;
 
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -200,7 +201,13 @@ public class Pitcher {
         numUpdated++;
       }
     } else {
-      setOfficialSolution(testCase, 0);
+      // Only this solution stops being the official one; another verified one stays.
+      PreparedStatement unset = con.prepareStatement("update tb_snippet set sn_solution=0 where sn_id=? and sn_solution=?");
+      unset.setLong(1, testCase.snippetID);
+      unset.setLong(2, solution.snippetID);
+      if (unset.executeUpdate() != 0) {
+        System.out.println("  #0 set as standard solution for #"+testCase.snippetID+".");
+      }
       if (con.createStatement().executeUpdate("delete from tb_relation where " +
                                                   where) != 0) {
         System.out.println("  Solve mark removed.");
