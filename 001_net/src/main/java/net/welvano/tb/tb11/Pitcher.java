@@ -86,7 +86,6 @@ public class Pitcher {
 
   private void pitch(boolean full) throws SQLException, IOException {
     getTimeStamp();
-    try {
     long lastTimeStamp = full ? 0 : Long.parseLong(FileUtil.loadTextFile("timestamp", "0"));
     System.out.println("Incremental time range: " + lastTimeStamp + "-" + thisTimeStamp);
     String snippetFilter =
@@ -97,9 +96,8 @@ public class Pitcher {
     pitchRun("",
              snippetFilter,
              true, true);
-    } finally {
-      saveTimeStamp();
-    }
+    // Saved only once both runs are through, so the next incremental run takes up a failed one.
+    saveTimeStamp();
   }
 
   private void saveTimeStamp() throws IOException {
