@@ -21,4 +21,15 @@ public class TalkTest {
       System.setIn(stdin);
     }
   }
+
+  @Test
+  public void readsEveryLineOfPipedInput() throws Exception {
+    InputStream stdin = System.in;
+    System.setIn(new ByteArrayInputStream("hello\nworld\nbye\n".getBytes()));
+    try {
+      assertEquals("Talk> Talk> Talk> ", Stdout.of(() -> Talk.main(new String[0])));
+    } finally {
+      System.setIn(stdin);
+    }
+  }
 }

@@ -17,6 +17,8 @@ public class Talk {
   public void run() {
     Errors.setDumpSilentExceptionsToStdErr(true);
     makeBrain();
+    // One scanner for all lines: a new one would lose what the last one had read ahead.
+    Scanner scanner = new Scanner(System.in);
     for (;;) {
       if (exit)
         break;
@@ -24,7 +26,6 @@ public class Talk {
       if (output != null)
         System.out.println(output);
       System.out.print("Talk> ");
-      Scanner scanner = new Scanner(System.in);
       String input;
       try {
         input = scanner.nextLine();
