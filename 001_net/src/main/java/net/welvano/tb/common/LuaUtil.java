@@ -192,14 +192,17 @@ public class LuaUtil {
   }
 
   /**
-   * Adds "=" until the opening bracket does not occur in s, e.g. "a[[b" → "[=[a[[b]=]".
+   * Adds "=" until neither the opening nor the closing bracket occurs in s, nor would its end run
+   * into the closing one, e.g. "a[[b" → "[=[a[[b]=]", "a]" → "[=[a]]=]". Lua drops a line break right after the opening
+   * bracket, so one more goes in front of s when it starts with one.
    */
   public static String makeLuaStringLiteral(String s) {
     String filler = "";
-    while (s.contains("[" + filler + "[")) {
+    while (s.contains("[" + filler + "[") || (s + "]").contains("]" + filler + "]")) {
       filler += "=";
     }
-    return "[" + filler + "[" + s + "]" + filler + "]";
+    String newline = s.startsWith("\n") || s.startsWith("\r") ? "\n" : "";
+    return "[" + filler + "[" + newline + s + "]" + filler + "]";
   }
 
   public static LuaValue compileChunk(LuaGlobals luaGlobals, LuaTable _G, String code, String scriptName) {

@@ -18,6 +18,12 @@ public class TestToLua extends TestCase {
 		testSolution(solution, "?!");
 	}
 
+	public void test_sol_const_brackets() {
+		testSolution(new sol_const("t[a[1]] = 2"), "?!");
+		testSolution(new sol_const("a]"), "?!");
+		testSolution(new sol_const("\nsecond line"), "?!");
+	}
+
 	/**
 	 * The Lua form of a solution must give the same output as its Java compute on the same input;
 	 * a missing Lua form fails.
