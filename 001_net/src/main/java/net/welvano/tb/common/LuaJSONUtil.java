@@ -27,9 +27,8 @@ public class LuaJSONUtil {
         {
             LuaTable table = new LuaTable();
             for (int i = 0; i < ((JSONArray) json).length(); ++i) {
-                // Array elements keep JSON's 0-based index, so the first element lands at Lua key
-                // 0, outside ipairs and #.
-                table.set(i, jsonToLua(((JSONArray)json).get(i)));
+                // JSON's 0-based index becomes Lua's 1-based one, so ipairs and # see every element.
+                table.set(i + 1, jsonToLua(((JSONArray)json).get(i)));
             }
             return table;
         }

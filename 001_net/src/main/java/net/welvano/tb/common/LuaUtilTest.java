@@ -2,7 +2,9 @@ package net.welvano.tb.common;
 
 import cytaren.util.XTestCase;
 
+import org.json.JSONArray;
 import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 public class LuaUtilTest extends XTestCase {
   public void testSerializeTable() {
@@ -34,5 +36,10 @@ public class LuaUtilTest extends XTestCase {
     table.set("funny", table2);
     // The nested table, keyed by integers, becomes an array inside the object.
     assertEquals("{\"hello\":\"funny\",\"funny\":[\"world\"]}", LuaUtil.luaToJSON(table).toString());
+  }
+
+  public void testJSONArrayToLuaAndBack() {
+    LuaValue table = LuaJSONUtil.jsonToLua(new JSONArray("[\"hello\",\"world\"]"));
+    assertEquals("[\"hello\",\"world\"]", LuaUtil.luaToJSON(table).toString());
   }
 }
