@@ -69,8 +69,8 @@ public class LuaGlobals {
     }
 
     /**
-     * A null inner makes outer its own inner table. The sandbox is passed on unchanged, including
-     * null from the no-argument overload.
+     * A null inner makes outer its own inner table. Without a sandbox (the no-argument overload)
+     * the environment has no snippet functions, and os.time is not routed through a run log.
      */
     public LuaTable createSandboxedLuaEnvironment(LuaTable inner, final Sandbox sandbox)
     {
@@ -100,10 +100,11 @@ public class LuaGlobals {
         outer.set("load", _G.get("load"));
 
         // The new instance is not kept, so only its constructor's effects matter.
-        new EnvDependentFunctions(sandbox, inner, outer);
+        if (sandbox != null)
+            new EnvDependentFunctions(sandbox, inner, outer);
         LuaTable os = new LuaTable();
-        // The sandboxed os table holds only time, and it is routed through the run log. It gives
-        // milliseconds, as os.time of luaj before 3.0 did.
+        // The sandboxed os table holds only time, and a sandbox routes it through its run log. It
+        // gives milliseconds, as os.time of luaj before 3.0 did.
         os.set("time", nonDetFunction(new ZeroArgFunction() {
             @Override public LuaValue call() { return valueOf(System.currentTimeMillis()); }
         }, "os.time", sandbox));
@@ -118,14 +119,15 @@ public class LuaGlobals {
     /**
      * While the sandbox follows a run log, the next entry must be a NonDetEntry with the same
      * name. Its stored return value is run as Lua source and returned instead of calling the
-     * function. Otherwise the function is called and its single result is recorded.
+     * function. Otherwise the function is called and its single result is recorded (without a
+     * sandbox, only called).
      */
     public LuaValue nonDetFunction(final LuaValue originalFunction, final String _name, final Sandbox sandbox)
     {
         return new VarArgFunction() {
             @Override
             public Varargs invoke(Varargs args) {
-                if (sandbox.followingRunLog != null) {
+                if (sandbox != null && sandbox.followingRunLog != null) {
                     NonDetEntry e =
                             (NonDetEntry) sandbox.runLogNext();
                     if (!e.function.equals(_name))
@@ -138,7 +140,7 @@ public class LuaGlobals {
                 Varargs result = originalFunction.invoke(args);
                 // The run log can record only one return value per call.
                 if (result.narg() > 1) throw new LuaError("Multiple return values not supported for non-det functions (maybe it will change, yes????)");
-                sandbox.nonDetCalled(_name, result.arg1());
+                if (sandbox != null) sandbox.nonDetCalled(_name, result.arg1());
                 return result;
             }
         };
