@@ -79,6 +79,15 @@ public class TBServerTest {
   }
 
   @Test
+  public void restartNeedsAuthenticationToo() throws Exception {
+    client.socketHandler.println("restart");
+    expectError(client.socketHandler::expectOK);
+    client.auth("Alice", alice.getPrivate().getEncoded());
+    client.socketHandler.println("restart");
+    assertEquals("exit code asking for a restart", 100, server.waitFor());
+  }
+
+  @Test
   public void updateCoreTakesOnlyAJarSignedByAlice() throws Exception {
     File jar = dir.newFile("tinybrain.jar");
     FileUtil.saveTextFile(jar, "new core");

@@ -125,7 +125,7 @@ public class TBServer {
       TreeCLI cli = new TreeCLI();
       cli.addStandardCmds();
       cli.addCmd(new IfAuthenticated(authCLI, new CmdShutdown()));
-      cli.addCmd(new CmdRestart());
+      cli.addCmd(new IfAuthenticated(authCLI, new CmdRestart()));
       cli.addCmd(new CmdUptime());
       cli.addCmds(new FileStoreCLI(filesDir).getCommands());
       cli.addCmd(new CmdUpdateCore());
