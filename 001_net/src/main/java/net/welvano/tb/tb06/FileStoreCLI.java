@@ -84,8 +84,11 @@ public class FileStoreCLI {
       File f = new File(filesDir, file);
       try {
         FileOutputStream os = new FileOutputStream(f, true);
-        os.write(contents);
-        os.close();
+        try {
+          os.write(contents);
+        } finally {
+          os.close();
+        }
       } catch (IOException e) {
         Errors.addSilentException(e);
         sa.error("IO exception while writing file");

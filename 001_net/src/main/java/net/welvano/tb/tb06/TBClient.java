@@ -36,17 +36,21 @@ public class TBClient {
     BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
     byte[] buf = new byte[10*1024];
     boolean first = true;
-    while (true) {
-      //read some data
-      int n = is.read(buf);
-      if (n <= 0) break;
-      //send storeFile or appendFile
-      String hex = StringUtil.bytesToHex(buf, 0, n);
-      Tree cmd = new Tree(first ? "storeFile" : "appendFile").add("file", name).add("data_hex", hex);
-      socketHandler.println(cmd);
-      socketHandler.expectOK();
-      
-      first = false;
+    try {
+      while (true) {
+        //read some data
+        int n = is.read(buf);
+        if (n <= 0) break;
+        //send storeFile or appendFile
+        String hex = StringUtil.bytesToHex(buf, 0, n);
+        Tree cmd = new Tree(first ? "storeFile" : "appendFile").add("file", name).add("data_hex", hex);
+        socketHandler.println(cmd);
+        socketHandler.expectOK();
+        
+        first = false;
+      }
+    } finally {
+      is.close();
     }
     if (first)
       throw new RuntimeException("File empty");

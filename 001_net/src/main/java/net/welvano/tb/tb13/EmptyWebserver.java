@@ -31,6 +31,8 @@ public class EmptyWebserver {
 					// reaches the script as "request"; any body is never read.
 					while (true) {
 						String line = handler.readLine();
+						if (line == null)
+							throw new IOException("Connection closed before the empty line");
 						if (line.isEmpty()) {
 							String request = builder.toString();
 							System.out.println(request);

@@ -62,11 +62,14 @@ public class CheckEnvironment {
         if (magicJar.location.isFile()) { 
             try {
                 ZipFile zipFile = new ZipFile(magicJar.location, ZipFile.OPEN_READ);
-                ZipEntry zipEntry = zipFile.getEntry("version");
-                if (zipEntry != null) {
-                    magicJar.version = StreamUtil.readFully(zipFile.getInputStream(zipEntry)).trim();
+                try {
+                    ZipEntry zipEntry = zipFile.getEntry("version");
+                    if (zipEntry != null) {
+                        magicJar.version = StreamUtil.readFully(zipFile.getInputStream(zipEntry)).trim();
+                    }
+                } finally {
+                    zipFile.close();
                 }
-                zipFile.close();
                 magicJar.ok = true;
             } catch (Throwable e) {
                 magicJar.error = e;
