@@ -11,17 +11,25 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenu;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
 
 import net.welvano.tb.brains.Brain;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 import rua.exp.rua04.BrainZipper;
+import rua.exp.rua17.JobThing;
+import snippets.TempHome;
 import snippets.Windows;
 
 public class BrainManagerAppTest {
+
+  @Rule
+  public TempHome home = new TempHome();
 
   /**
    * An example added and an open question answered through the app's dialogs, then solved: the
@@ -58,6 +66,41 @@ public class BrainManagerAppTest {
     File zip = new File(dir.getParentFile(), "brain.zip");
     new BrainZipper(again).zipTo(zip);
     assertTrue(new ZipFile(zip).getEntry("b.demo/examples.txt") != null);
+  }
+
+  /**
+   * Started without a brain, File > Reload brain does nothing; a brain then opened from the
+   * directory browser brings its jobs into the Jobs menu.
+   */
+  @Test
+  public void brainOpenedLaterShowsItsJobs() throws Exception {
+    File dir = home.newFolder("b.jobs");
+    JobThing job = new JobThing();
+    job.setComment("Tidy up");
+    new Brain(dir).addThing(job);
+    SwingUtilities.invokeAndWait(() -> {
+      BrainManagerApp app = new BrainManagerApp();
+      JMenu file = app.getJMenuBar().getMenu(0);
+      for (int i = 0; i < file.getItemCount(); i++)
+        if (file.getItem(i) != null && "Reload brain".equals(file.getItem(i).getText())) file.getItem(i).doClick();
+      Windows.find(app.getContentPane(), JBrainsTree.class).get(0).openBrain(dir);
+      JMenu jobs = app.getJMenuBar().getMenu(2);
+      assertEquals(1, jobs.getItemCount());
+      assertEquals("Tidy up", jobs.getItem(0).getText());
+      app.dispose();
+    });
+  }
+
+  /** A browser rooted at a non-canonical path refreshes a directory reported as changed. */
+  @Test
+  public void browserRefreshesChangedDirectory() throws Exception {
+    File root = home.newFolder("brains");
+    JBrainsTree tree = new JBrainsTree(new File(root, "../brains"));
+    TreeModel model = tree.getModel();
+    assertEquals(0, model.getChildCount(model.getRoot()));
+    new File(root, "b.new").mkdir();
+    tree.directoryChanged(root);
+    assertEquals(1, model.getChildCount(model.getRoot()));
   }
 
   /** Fills the dialog's text areas (question only if given) and saves. */

@@ -551,9 +551,11 @@ public class BrainManagerApp extends ProphecyFrame implements Commons {
 
 	/**
 	 * Refreshes every view from the current brain and runs auto-solve last, after the views are up
-	 * to date. reloadInfos expects a non-null brain.
+	 * to date. Without a brain there is nothing to reload.
 	 */
 	private void reloadBrain() {
+		if (brain == null)
+			return;
 		reloadInfos();
 		reloadExamples();
 		reloadOpenQuestions();
@@ -666,6 +668,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons {
 			openQuestionsPanel.setBrain(brain);
 			thingsPanel.setBrain(brain);
 			usePanel.setBrain(brain);
+			fillJobsMenu();
 			reloadSolution();
 			// Listeners are attached only after the panels have the new brain, so a change event
 			// never reloads against a half-switched view.

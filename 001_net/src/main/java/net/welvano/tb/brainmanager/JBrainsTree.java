@@ -227,7 +227,7 @@ public class JBrainsTree extends JTree {
 	}
 	
 	private void setRootDir(File file) throws IOException {
-		rootNode = new Node(null, file);
+		rootNode = new Node(null, file.getCanonicalFile());
 		
 		model = new BrainsTreeModel();
 		setModel(model);
