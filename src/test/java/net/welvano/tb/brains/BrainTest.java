@@ -3,6 +3,8 @@ package net.welvano.tb.brains;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import cytaren.util.Tree;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -34,5 +36,27 @@ public class BrainTest {
     solver.addSolutionListener(new SaveToBrain(brain));
     solver.run();
     assertEquals("Hello Dave!", brain.ask("<Dave>"));
+  }
+
+  /** Removing the things of one type leaves the things of other types. */
+  @Test
+  public void removeThingsOfOneTypeKeepsTheOthers() throws Exception {
+    Brain brain = new Brain(new File(Files.createTempDirectory("brain").toFile(), "things"));
+    brain.addThing(new DBThing("Job"));
+    brain.addThing(new DBThing("Note"));
+    brain.removeThings("Job");
+    assertEquals(1, brain.getThings().size());
+    assertEquals("Note", new DBThing(brain.getThings().get(0)).getType());
+  }
+
+  /** An example made secret and then not secret again takes part in the script. */
+  @Test
+  public void exampleMadeSecretCanBeMadePlainAgain() throws Exception {
+    Brain brain = new Brain(new File(Files.createTempDirectory("brain").toFile(), "secret"));
+    ExampleTree example = new ExampleTree(new Tree("example").setUnquotedString("input", "a").setUnquotedString("output", "b"));
+    example.setSecret(true);
+    example.setSecret(false);
+    brain.addExample(example);
+    assertEquals(1, brain.makeScript().length());
   }
 }

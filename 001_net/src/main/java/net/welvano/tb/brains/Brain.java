@@ -674,7 +674,7 @@ public class Brain implements ScriptMaker, ISimpleSolution {
     Tree T = load(things_txt);
     boolean anyChange = false;
     for (int i = 0; i < T.size(); i++)
-      if (pred.check(T.get(i))) {
+      if (new TypeIs(type).check(T.get(i)) && pred.check(T.get(i))) {
         log(new Tree("removeThing").addInt(new DBThing(T.get(i)).getID()));
         // Stepping back re-checks slot i, which now holds the element that followed the removed
         // one.

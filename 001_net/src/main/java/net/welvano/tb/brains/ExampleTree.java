@@ -94,9 +94,9 @@ public class ExampleTree {
 	}
 
 	public void setSecret(boolean secret) {
-		if (tree.nameIs("example"))
-			tree.setName("secret-example");
-		else if (!tree.nameIs("secret-example"))
+		if (tree.nameIs("example") || tree.nameIs("secret-example"))
+			tree.setName(secret ? "secret-example" : "example");
+		else
 			throw new RuntimeException("Cannot do this");
 	}
 
