@@ -61,4 +61,10 @@ public class BrainProtocolTest {
         assertTrue(c.sendCmd_block((String) null, "up").isError()); // a bad line: the server's ["error", ...]
         assertEquals(0, c.sendCmd_block("#start", "value").getInt());
     }
+
+    @Test
+    public void facadeWithoutBackBrainAnswersWithAHole() throws Exception {
+        BrainClient c = serve(new Facade());
+        assertEquals("FacadeHole", c.sendCmd_block("#start", "up").payload().type);
+    }
 }

@@ -29,22 +29,22 @@ public class Facade extends AbstractTextBrain {
 
     @Override
     public boolean hasThing(String id) {
-        return super.hasThing(id) || backBrain.hasThing(id);
+        return super.hasThing(id) || backBrain != null && backBrain.hasThing(id);
     }
 
     @Override
     public String getType(String id) {
-        return super.hasThing(id)? super.getType(id) : backBrain.getType(id);
+        return super.hasThing(id) || backBrain == null? super.getType(id) : backBrain.getType(id);
     }
 
     @Override
     public Thing getThing(String id) {
-        return super.hasThing(id)? super.getThing(id) : backBrain.getThing(id);
+        return super.hasThing(id) || backBrain == null? super.getThing(id) : backBrain.getThing(id);
     }
 
     @Override
     public String getThingInfo(String id) {
-        return super.hasThing(id)? super.getThingInfo(id) : backBrain.getThingInfo(id);
+        return super.hasThing(id) || backBrain == null? super.getThingInfo(id) : backBrain.getThingInfo(id);
     }
 
     class Fence extends Thing {
@@ -54,7 +54,7 @@ public class Facade extends AbstractTextBrain {
 
         @Override
         public List<Thing> command(JSONArray cmd, CmdMeta meta) {
-            Thing thing = Facade.this.backBrain.getThing(id);
+            Thing thing = Facade.this.backBrain == null? null : Facade.this.backBrain.getThing(id);
             if (thing != null) return thing.command(cmd, meta);
             else return Facade.this.done(Facade.this.newFacadeHole());
         }
