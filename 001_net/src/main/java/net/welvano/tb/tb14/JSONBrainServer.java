@@ -73,12 +73,13 @@ public class JSONBrainServer implements SocketCallable {
 		Session session = null;
 		try {
 			String conversationID = initiateLogging(handler);
+			final SocketHandlerLogger logger = socketHandlerLogger;
 			// Log output from this connection's thread goes to its log file and to stdout, with a
 			// ". " prefix.
 			Log.setLoggerForThread(new AbstractLogger() {
 				@Override
 				public void logImpl(String text) {
-					socketHandlerLogger.logBlock(". ", text);
+					logger.logBlock(". ", text);
 					System.out.println(StringUtil.addPrefixToLines(". ", text));
 				}
 			});
