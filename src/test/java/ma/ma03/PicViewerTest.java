@@ -39,6 +39,19 @@ public class PicViewerTest {
     viewer.dispose();
   }
 
+  @Test
+  public void aBareFileNameIsFoundInTheCurrentFolder() throws Exception {
+    File file = new File("PicViewerTest.png");
+    new RGBImage(20, 10, Color.blue).save(file);
+    try {
+      PicViewer viewer = new PicViewer(file.getName());
+      assertTrue(viewer.getTitle().contains(file.getName() + " in " + file.getAbsoluteFile().getParent()));
+      viewer.dispose();
+    } finally {
+      file.delete();
+    }
+  }
+
   private static void press(PicViewer viewer, int... keys) {
     for (int key : keys)
       viewer.dispatchEvent(new KeyEvent(viewer, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));

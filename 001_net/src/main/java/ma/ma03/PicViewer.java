@@ -54,7 +54,7 @@ public class PicViewer extends ProphecyFrame {
 		File file = new File(path);
 		if (file.isFile()) {
 			this.file = file.getName();
-			dir = file.getParentFile();
+			dir = file.getAbsoluteFile().getParentFile();
 		} else if (file.isDirectory()) {
 			dir = file;
 		} else {
