@@ -26,6 +26,7 @@ public class FindPreviousExpansion {
 			
 		}
 		for (DatabaseAPI.ListEntry le : list) {
+			if (le.idIs(lineID)) continue;
 			String expansionID = MakeFullExpansion.findExpansion(db, le.id);
 			if (expansionID != null) {
 				expansion = db.getDesc(expansionID);
