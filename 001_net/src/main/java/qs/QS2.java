@@ -118,9 +118,10 @@ Returns the image in the system clipboard, or null if there is none.
 		}
         // Set before saving, so a failed save is not tried again.
         lastImage = image;
-        // Names carry the time to the second; two new images in the same second get the same name.
-        String s_filename = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".jpg";
-        File f_file = new File(imageDir, s_filename);
+        // Names carry the time to the second; a second new image in the same second gets a number.
+        String s_filename = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date());
+        File f_file = new File(imageDir, s_filename + ".jpg");
+        for (int i = 2; f_file.exists(); i++) f_file = new File(imageDir, s_filename + " " + i + ".jpg");
         System.out.println("Saving image as " + f_file.getPath());
 		try{
         	saveImage(image, f_file);
