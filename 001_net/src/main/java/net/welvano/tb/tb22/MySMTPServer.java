@@ -13,6 +13,7 @@ import net.welvano.tb.tb15.ShortRef;
 import net.welvano.tb.tb15.StandardBrainData;
 import net.welvano.tb.tb20.DatabaseClient;
 
+import org.subethamail.smtp.RejectException;
 import org.subethamail.smtp.TooMuchDataException;
 import org.subethamail.smtp.helper.SimpleMessageListener;
 import org.subethamail.smtp.helper.SimpleMessageListenerAdapter;
@@ -62,6 +63,7 @@ public class MySMTPServer {
           uploadToIncomingMailsDB(from, recipient, s);
         } catch (Throwable e) {
           e.printStackTrace();
+          throw new RejectException(451, "Requested action aborted: local error in processing"); // the sender tries again later
         }
       }
     };
