@@ -112,7 +112,7 @@ public class SingleDatabasePanel extends JPanel {
         public void run() {
           String text = tfSearch.getText();
           if (text.equals(lastContents)) {
-            if (dbURL != null && !text.equals(searchedQuery)) {
+            if (SingleDatabasePanel.this.dbURL != null && !text.equals(searchedQuery)) {
               searchedQuery = text;
               reloadElements();
             }
