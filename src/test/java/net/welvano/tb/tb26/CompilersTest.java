@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -32,6 +34,18 @@ public class CompilersTest {
         String classes = Stdout.of(() -> FindMyJar.main(null)).split("\n")[0];
         assertTrue(new File(classes, "net/welvano/tb/tb26/FindMyJar.class").exists());
         assertTrue(Stdout.of(() -> FindJarTest.main(null)).contains("\nDir: " + classes));
+    }
+
+    /** FindMyJar loaded from a folder with a space in its name gives that folder. */
+    @Test
+    public void findMyJarGivesAFolderWithASpace() throws Exception {
+        File dir = Files.createTempDirectory("my classes").toFile();
+        File classFile = new File(dir, "net/welvano/tb/tb26/FindMyJar.class");
+        classFile.getParentFile().mkdirs();
+        Files.copy(FindMyJar.class.getResourceAsStream("FindMyJar.class"), classFile.toPath());
+        URL classes = FindMyJar.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL(), classes}, ClassLoader.getPlatformClassLoader());
+        assertEquals(dir, loader.loadClass(FindMyJar.class.getName()).getMethod("getJarOrDir").invoke(null));
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.welvano.tb.tb26;
 import cytaren.util.ObjectUtil;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -16,11 +17,12 @@ public class FindMyJar {
         URL resource = FindMyJar.class.getResource(ObjectUtil.shortenClassName(FindMyJar.class.getName()) + ".class");
 
         // For a jar, keep the file path before '!'. For a directory, removing the package path and
-        // ".class" leaves the classpath root. Any other protocol gives null.
+        // ".class" leaves the classpath root. Either path is decoded ("%20" becomes a space). Any
+        // other protocol gives null.
         if (resource.getProtocol().equals("jar"))
-            return new File(resource.getPath().replaceAll("^file:", "").replaceAll("!.*$", ""));
+            return new File(URI.create(resource.getPath().replaceAll("^file:", "").replaceAll("!.*$", "")).getPath());
         else if (resource.getProtocol().equals("file"))
-            return new File(resource.getPath().replaceAll(FindMyJar.class.getName().replace(".", "/") + ".class$", ""));
+            return new File(URI.create(resource.getPath().replaceAll(FindMyJar.class.getName().replace(".", "/") + ".class$", "")).getPath());
         else
             return null;
     }
