@@ -16,9 +16,10 @@ public sol_postBuild(Solution builder, Solution solution) {
 }
 @Override
 public String compute(String input) {
-	// The solution runs first and the builder gets its result; a null from the solution is passed
-	// on unchecked.
+	// The solution runs first and the builder gets its result; a null from the solution means no
+	// match, so null is returned without running the builder.
 	String s = solution.compute(input);
+	if (s == null) return null;
 	s = builder.compute(s); 
 	return s;
 }
