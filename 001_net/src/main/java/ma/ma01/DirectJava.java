@@ -43,7 +43,7 @@ public class DirectJava extends OneArgFunction {
                                 try { mainMethod.invoke(null, new Object[]{new String[0]}); }
                                 catch (Exception e) { throw new LuaError(e); }
                                 return LuaValue.NIL;
-                            } catch (Exception e) {
+                            } catch (NoSuchMethodException e) {
                                 throw new LuaError("directJava: Class is not subclass of LuaValue and does not define main()");
                             }
                         }

@@ -35,6 +35,7 @@ public class SimpleLogger {
 
     public void logRaw(String data) {
         try {
+            if (logFile == null) logFile = new RandomAccessFile(file, "rw"); // the constructor could not open it; failing again is reported below
             // Seek to the end so each write appends instead of overwriting earlier entries.
             logFile.seek(logFile.length());
             logFile.write(data.getBytes("UTF-8"));

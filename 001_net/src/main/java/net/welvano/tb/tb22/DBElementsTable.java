@@ -142,8 +142,14 @@ public class DBElementsTable extends SexyTable<ListEntry> {
 						// entry is created before the operator runs, so even a failing run leaves
 						// a record.
 						DatabaseClient dbLogging = FloraUtil.connect(dbURL + ".log", "DBElementsTable");
-						String logID = dbLogging.newID();
-						dbLogging.addFull(logID, "OperatorLog", tOp.getName(), "time", "" + System.currentTimeMillis());
+						String logID;
+						try {
+							logID = dbLogging.newID();
+							dbLogging.addFull(logID, "OperatorLog", tOp.getName(), "time", "" + System.currentTimeMillis());
+						} catch (Throwable e) {
+							dbLogging.disconnect();
+							throw e;
+						}
 						try {
 							tOp.doIt(getDatabaseClient(), dbLogging, le.id);
 							// A reload is requested only when the operator succeeds; a failure is

@@ -223,7 +223,7 @@ public class Text2GUI2 {
 		content = new MiddleComponent(new CenteredLine(waitPanel));
 		btnShowSourceCode.setEnabled(false);
 	    } else
-		btnShowSourceCode.setEnabled(true);
+		btnShowSourceCode.setEnabled(sourceCode != null);
 
 	    guiPanel.setComponent(content);
 

@@ -116,7 +116,7 @@ public class DynamicJava {
                     if (c == ';')
                         in_import = false;
                 }
-                else if (s.substring(i).startsWith("import"))
+                else if (s.startsWith("import", i) && (i + 6 == l || !Character.isJavaIdentifierPart(s.charAt(i + 6))))
                     in_import = true;
                 else
                     return i;
