@@ -41,6 +41,6 @@ public class SolverWlanTest {
     assertEquals("Office", brain.ask(scan("Telekom_FON", "CorpGuest", "Unknown-AP")));
     assertEquals("Library", brain.ask(scan("Cafe-Free", "eduroam")));
     assertEquals("Office", brain.ask(iwlist("Telekom_FON", "CorpGuest", "Unknown-AP")));
-    assertEquals(sol_wlan.NO_NETWORKS_FOUND, brain.ask(scan("Unknown-AP")));
+    assertEquals(sol_wlan.UNKNOWN_LOCATION_NAME, brain.ask(scan("Unknown-AP")));
   }
 }

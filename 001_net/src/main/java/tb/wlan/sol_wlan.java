@@ -32,9 +32,9 @@ public String compute(String input) {
 	String result = locationScores.getMostPopularEntry();				
 	
 	
-	// Any null result is reported as NO_NETWORKS_FOUND, also when networks were found but none is
-	// in the map.
-	return result != null ? result : NO_NETWORKS_FOUND;	
+	// A null result is reported as NO_NETWORKS_FOUND when the scan lists no networks, and as
+	// UNKNOWN_LOCATION_NAME when networks were found but none is in the map.
+	return result != null ? result : networks.isEmpty() ? NO_NETWORKS_FOUND : UNKNOWN_LOCATION_NAME;	
 }
 
 @Override
