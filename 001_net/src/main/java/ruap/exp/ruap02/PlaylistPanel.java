@@ -293,9 +293,9 @@ public class PlaylistPanel extends JPanel {
 
     int newCursor = cursor;
 
-    // take out items
+    // take out items, keeping them in their order
     for (int i = rows.length - 1; i >= 0; i--) {
-      items.add(table.getItem(rows[i]));
+      items.add(0, table.getItem(rows[i]));
       table.getModel().removeItem(rows[i]);
       if (newCursor > rows[i])
         newCursor--;
@@ -492,8 +492,8 @@ public class PlaylistPanel extends JPanel {
 
   public void loadPlaylist(File file) throws IOException {
     List<PLEntry> list = M3UInOut.loadM3U(file);
-    // The cursor is not reset here.
     table.getModel().setList(list);
+    moveCursor(-1);
     savePlaylist();
   }
 
