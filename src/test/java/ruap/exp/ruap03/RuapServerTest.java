@@ -72,9 +72,8 @@ public class RuapServerTest {
     assertEquals("??? foo", ask("foo"));
   }
 
-  @Test
-  public void secondPlayerTakesOverAndTheFirstEndsWhenItLeaves() throws Exception {
-    // The first call ends before the takeover, which is then the latest.
+  /** A second player that takes over the first; the first call ends before, so the takeover is the latest. */
+  private Ruap02 takeOver() throws Exception {
     assertEquals("OK. Bye", ask("bye"));
     Ruap02.startServer = false;
     Ruap02[] second = new Ruap02[1];
@@ -84,6 +83,16 @@ public class RuapServerTest {
         second[0].init();
         second[0].takeOverExistingPlayer();
       });
+    } finally {
+      Ruap02.startServer = true;
+    }
+    return second[0];
+  }
+
+  @Test
+  public void secondPlayerTakesOverAndTheFirstEndsWhenItLeaves() throws Exception {
+    Ruap02[] second = {takeOver()};
+    try {
       assertNotNull(second[0].remotePlayerCore);
       assertEquals(-1, second[0].remotePlayerCore.getStatus());
       // Stopping leaves takeover mode; the headless first player then shuts down, saving its window.
@@ -91,8 +100,27 @@ public class RuapServerTest {
       assertTrue(first.waitFor(10, TimeUnit.SECONDS));
       assertNotNull(new ConfigDB().getMainWindowBounds());
     } finally {
-      Ruap02.startServer = true;
       SwingUtilities.invokeAndWait(() -> second[0].dispose());
+    }
+  }
+
+  @Test
+  public void songPlayedAfterTakeoverPlaysHere() throws Exception {
+    File song = home.newFile("song.mp3");
+    Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "sine=duration=1", song.getPath())
+        .inheritIO().start();
+    assertEquals(0, ffmpeg.waitFor());
+    Ruap02 second = takeOver();
+    try {
+      assertNotNull(second.remotePlayerCore);
+      SwingUtilities.invokeAndWait(() -> second.play(song));
+      assertEquals(song.getAbsolutePath(), second.getCurrentSong());
+      assertTrue(first.waitFor(10, TimeUnit.SECONDS)); // left alone, the headless first player ends
+    } finally {
+      SwingUtilities.invokeAndWait(() -> {
+        second.manualStop();
+        second.dispose();
+      });
     }
   }
 }

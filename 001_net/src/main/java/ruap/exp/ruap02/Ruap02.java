@@ -414,6 +414,9 @@ public class Ruap02 extends ProphecyFrame implements RuapControl {
 
   public void play(File file) {
     if (file == null) return;
+    // Leaving takeover mode first makes sure the file opens on the local player rather than the
+    // remote one. It clears currentFile, so it comes before the new file is set.
+    localizeCore();
     currentFile = file;
     seekValue = 0;
 
@@ -421,9 +424,6 @@ public class Ruap02 extends ProphecyFrame implements RuapControl {
 
     try {
       ruaData.recentFiles.addFile(file.getPath());
-      // Leaving takeover mode first makes sure the file opens on the local player rather than the
-      // remote one.
-      localizeCore();
       player.open(file);
       player.play();
       // Volume is applied after play() because gain is only set in the PLAYING or PAUSED state.
