@@ -181,6 +181,18 @@ public class Ruap02Test {
   }
 
   @Test
+  public void subdirectoryGoneMeanwhileIsBrowsedEmpty() throws Exception {
+    File gone = music.newFolder("gone");
+    cmd(music.getRoot().getPath(), "Browse ");
+    assertTrue(gone.delete());
+    choose("Browse ");
+    SwingUtilities.invokeAndWait(() -> {
+      assertEquals(2, ruap.commandPanel.table.getRowCount()); // Up, Reload
+      assertEquals("Reload this directory", ruap.commandPanel.table.getValueAt(1, 1).toString());
+    });
+  }
+
+  @Test
   public void typedFolderIsSavedListedAndDroppedAsStandardDir() throws Exception {
     String dir = music.getRoot().getPath();
     cmd(dir, "Save as standard directory");

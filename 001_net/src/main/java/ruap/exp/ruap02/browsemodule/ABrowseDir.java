@@ -31,8 +31,11 @@ public class ABrowseDir extends Action{
    }
 
    public void run(ActionEnv env) {
-      // dir must be a listable directory, because listFiles returns null otherwise.
+      // listFiles returns null for a directory that cannot be read or is gone; it is then shown
+      // empty.
       File[] files = dir.listFiles();
+      if(files == null)
+         files = new File[0];
       List<Action> actions = new ArrayList<Action>();
 
       File parentFile = dir.getParentFile();
