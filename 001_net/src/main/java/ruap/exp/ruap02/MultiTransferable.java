@@ -46,8 +46,7 @@ public class MultiTransferable implements Transferable {
     for (Transferable transferable : transferables)
       if (transferable.isDataFlavorSupported(flavor))
         return transferable.getTransferData(flavor);
-    // Returns null instead of throwing when no transferable supports the flavor.
-    return null;
+    throw new UnsupportedFlavorException(flavor);
   }
 
 }
