@@ -115,9 +115,12 @@ public class RuapServer{
 
       public void takeCall(SocketHandler handler){
          // The counter is raised before it is read, so this connection's ID is greater than that
-         // of every earlier connection.
-         control.increaseTakeoverCounter();
-         takeoverID = control.getTakeoverCounter();
+         // of every earlier connection. Both happen under one lock, so two connections never
+         // get the same ID.
+         synchronized(RuapServer.this){
+            control.increaseTakeoverCounter();
+            takeoverID = control.getTakeoverCounter();
+         }
          TreeCLI cli = new TreeCLI();
          cli.addStandardCmds();
          cli.addCmd(new CmdShutdown());
