@@ -1,8 +1,9 @@
 package ruap.exp.youtube;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -21,12 +22,17 @@ public class YoutubeDownloader {
 		StringBuffer buf = new StringBuffer();
 		URL theUrl = new URL(url);
 		InputStream in =theUrl.openStream();
-		while (true) {
-			String line = new DataInputStream(in).readLine();
-			if (line == null) break;
-			buf.append(line).append("\n");
+		try {
+			// The page is UTF-8, as YouTube serves it.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			while (true) {
+				String line = reader.readLine();
+				if (line == null) break;
+				buf.append(line).append("\n");
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		parseHtml(buf.toString());
 	}
 

@@ -22,6 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import ruap.exp.ruap02.Ruap02;
+import ruap.exp.youtube.YoutubeDownloader;
 import snippets.TempHome;
 import youtube.YoutubeServer;
 
@@ -98,5 +99,12 @@ public class YoutubeDownloadDialogTest {
         dialog[0].dispose();
       });
     }
+  }
+
+  @Test
+  public void pageTitleIsReadAsUtf8() throws Throwable {
+    YoutubeDownloader downloader = new YoutubeDownloader();
+    downloader.load("http://www.youtube.com/watch?v=Caf%C3%A9");
+    assertEquals("Stand-in video Caf\u00e9", downloader.title);
   }
 }
