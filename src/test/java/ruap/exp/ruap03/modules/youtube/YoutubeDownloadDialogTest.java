@@ -1,21 +1,27 @@
 package ruap.exp.ruap03.modules.youtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import javazoom.jlgui.basicplayer.BasicPlayer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import ruap.exp.ruap02.Ruap02;
 import ruap.exp.youtube.YoutubeDownloader;
 import snippets.TempHome;
+import snippets.Windows;
 import youtube.YoutubeServer;
 
 /**
@@ -70,35 +77,94 @@ public class YoutubeDownloadDialogTest {
     SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), text).doClick());
   }
 
+  private Ruap02 ruap;
+  private YoutubeDownloadDialog dialog;
+
+  /** Opens the dialog of a player on the stand-in's video abc, offered to be saved in the temp home. */
+  private void open() throws Exception {
+    Ruap02.startServer = false;
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        ruap = new Ruap02();
+        ruap.init();
+        ruap.ruaData.config.setRecentlyBrowsedDir(home.getRoot().getPath());
+        dialog = new YoutubeDownloadDialog(ruap);
+        dialog.tfURL.setText("http://www.youtube.com/watch?v=abc");
+        dialog.tfURL.postActionEvent();
+      });
+    } finally {
+      Ruap02.startServer = true;
+    }
+    waitFor(() -> button(dialog.getContentPane(), "Download") != null);
+  }
+
+  @After
+  public void close() throws Exception {
+    if (ruap != null)
+      SwingUtilities.invokeAndWait(() -> {
+        ruap.manualStop();
+        ruap.dispose();
+        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+        dialog.dispose();
+      });
+  }
+
   /** "Done" leaves the mp3 only. */
   @Test
   public void downloadedVideoBecomesAnMp3ThatPlays() throws Exception {
-    Ruap02.startServer = false;
-    Ruap02[] ruap = new Ruap02[1];
-    YoutubeDownloadDialog[] dialog = new YoutubeDownloadDialog[1];
-    try {
-      SwingUtilities.invokeAndWait(() -> {
-        ruap[0] = new Ruap02();
-        ruap[0].init();
-        ruap[0].ruaData.config.setRecentlyBrowsedDir(home.getRoot().getPath());
-        dialog[0] = new YoutubeDownloadDialog(ruap[0]);
-        dialog[0].tfURL.setText("http://www.youtube.com/watch?v=abc");
-        dialog[0].tfURL.postActionEvent();
-      });
-      click(dialog[0], "Download");
-      click(dialog[0], "Play song now!");
-      waitFor(() -> ruap[0].getStatus() == BasicPlayer.PLAYING);
-      assertEquals(new File(home.getRoot(), "Stand-in video abc.mp3").getPath(), ruap[0].getCurrentSong());
-      click(dialog[0], "Done");
-      assertEquals("[Stand-in video abc.mp3]", Arrays.toString(home.getRoot().list((d, name) -> !name.startsWith("."))));
-    } finally {
-      Ruap02.startServer = true;
-      SwingUtilities.invokeAndWait(() -> {
-        ruap[0].manualStop();
-        ruap[0].dispose();
-        dialog[0].dispose();
-      });
+    open();
+    click(dialog, "Download");
+    click(dialog, "Play song now!");
+    waitFor(() -> ruap.getStatus() == BasicPlayer.PLAYING);
+    assertEquals(new File(home.getRoot(), "Stand-in video abc.mp3").getPath(), ruap.getCurrentSong());
+    click(dialog, "Done");
+    assertEquals("[Stand-in video abc.mp3]", Arrays.toString(home.getRoot().list((d, name) -> !name.startsWith("."))));
+  }
+
+  /** A file name without a folder goes to the working directory; there the download is stopped at once. */
+  @Test
+  public void downloadToABareFileNameStartsAndStops() throws Exception {
+    open();
+    SwingUtilities.invokeAndWait(() -> {
+      Windows.find(dialog.getContentPane(), JTextField.class).get(1).setText("song.mp3");
+      button(dialog.getContentPane(), "Download").doClick();
+      assertTrue(button(dialog.getContentPane(), "Stop download").isEnabled());
+      button(dialog.getContentPane(), "Stop download").doClick();
+      assertTrue(button(dialog.getContentPane(), "Download").isEnabled());
+    });
+  }
+
+  /** The first download ends only after the second has started (the event thread is held meanwhile). */
+  @Test
+  public void downloadStartedAgainAfterStopCanBeStopped() throws Exception {
+    open();
+    AbstractButton download = button(dialog.getContentPane(), "Download");
+    AbstractButton stop = button(dialog.getContentPane(), "Stop download");
+    SwingUtilities.invokeAndWait(() -> {
+      download.doClick();
+      stop.doClick();
+      LockSupport.parkNanos(1000000000L); // the first download ends
+      download.doClick();
+      SwingUtilities.invokeLater(stop::doClick);
+    });
+    waitFor(() -> download.isEnabled());
+  }
+
+  @Test
+  public void downloadFailedOnTheNetworkCanBeTriedAgain() throws Exception {
+    open();
+    int closedPort;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      closedPort = socket.getLocalPort();
     }
+    System.setProperty("http.proxyPort", String.valueOf(closedPort));
+    try {
+      click(dialog, "Download");
+      waitFor(() -> button(dialog.getContentPane(), "Download").isEnabled());
+    } finally {
+      System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+    assertFalse(button(dialog.getContentPane(), "Stop download").isEnabled());
   }
 
   @Test

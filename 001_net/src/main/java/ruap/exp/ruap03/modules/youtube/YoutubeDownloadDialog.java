@@ -120,7 +120,9 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 
 		protected void done() {
 			// Runs on cancel, error or success alike, so the output stream is always closed here.
-			worker = null;
+			// A stopped worker may end after a new one has started; that one stays the worker.
+			if (worker == this)
+				worker = null;
 			try {
 				outputStream.close();
 				lblLoadingStatus.setText(" ");
@@ -316,10 +318,12 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 								btnDownload.setEnabled(false);
 								if (tfFile.getText().length() != 0) {
 									downloadVideo(videoID, video, tfFile
-											.getText(), btnCancel);
+											.getText(), btnCancel, btnDownload);
 								}
 							}
 						} catch (Throwable e) {
+							btnCancel.setEnabled(false);
+							btnDownload.setEnabled(true);
 							handleError(e);
 						}
 					}
@@ -377,19 +381,20 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 
 	private void downloadVideo(final String videoID,
 			final FoundVideo video, final String mp3file,
-			final JButton btnCancel) throws FileNotFoundException {
+			final JButton btnCancel, final JButton btnDownload) throws FileNotFoundException {
 		if (worker != null)
 			return;
 		YoutubeFormat format = YoutubeFormats.getFormat(video.formatID);
 
-		// The destination must have a parent directory, or dir is null and the next line throws.
-		File dir = new File(mp3file).getParentFile();
+		// A destination without a directory is taken in the working directory, as ffmpeg takes it.
+		File dir = new File(mp3file).getAbsoluteFile().getParentFile();
 		ruaData.config.setRecentlyBrowsedDir(dir.getAbsolutePath());
 
 		// Caching: Does the video file already exist?
 
+		// An unknown format has no extension; ffmpeg finds the format from the contents.
 		final File videoFile = new File(dir, "youtube_" + videoID + "."
-				+ video.formatID + "." + format.extension);
+				+ video.formatID + (format != null ? "." + format.extension : ""));
 		final File videoPartFile = new File(dir, videoFile.getName() + ".part");
 		// Both files are deleted when the window closes, so the cache only lasts for one dialog
 		// session.
@@ -409,6 +414,10 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 						videoFile.delete();
 						videoPartFile.renameTo(videoFile);
 						convert(video, videoFile.getPath(), mp3file);
+					} else if (!cancel.isUp()) {
+						// After an error the download can be tried again.
+						btnCancel.setEnabled(false);
+						btnDownload.setEnabled(true);
 					}
 				};
 			};
