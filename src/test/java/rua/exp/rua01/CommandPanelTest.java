@@ -2,10 +2,15 @@ package rua.exp.rua01;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.TransferHandler;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -68,5 +73,15 @@ public class CommandPanelTest {
     ruaData.recentFiles.addFile(song.getPath());
     assertEquals("[=Play " + song.getPath() + "]", offered("some song").toString());
     ruaData.recentFiles.dropFile(song.getPath());
+  }
+
+  /** The table's copy (Ctrl+C), with no drag before it, exports the selected action's file. */
+  @Test
+  public void copyExportsTheSelectedFile() throws Exception {
+    File song = home.newFile("Copied Song.mp3");
+    offered(song.getPath());
+    Clipboard clipboard = new Clipboard("test");
+    panel.table.getTransferHandler().exportToClipboard(panel.table, clipboard, TransferHandler.COPY);
+    assertEquals(Arrays.asList(song), clipboard.getData(DataFlavor.javaFileListFlavor));
   }
 }

@@ -240,7 +240,8 @@ public class CommandPanel {
 		table.setDragEnabled(true);
 		table.setTransferHandler(new TransferHandler() {
 			// createTransferable receives no event, so the drag start point is kept here. Dragging
-			// an unselected row first selects it, so that row is the one exported.
+			// an unselected row first selects it, so that row is the one exported. A copy starts no
+			// drag, so the point is used once and a copy exports the selection as it is.
 			public Point position;
 			@Override
 			public void exportAsDrag(JComponent comp, InputEvent e, int action) {
@@ -250,7 +251,8 @@ public class CommandPanel {
 				super.exportAsDrag(comp, e, action);
 			}
 			protected Transferable createTransferable(JComponent c) {
-				int mouseRow = table.rowAtPoint(position);
+				int mouseRow = position == null ? -1 : table.rowAtPoint(position);
+				position = null;
 				if (mouseRow >= 0 && mouseRow < table.getRowCount() && !table.isRowSelected(mouseRow))
 					table.setRowSelectionInterval(mouseRow, mouseRow);
 				return getTransferableFiles();
