@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import cytaren.util.Tree;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.swing.JTextArea;
 
 import net.welvano.tb.tb03.GenericEngineInput;
 import net.welvano.tb.tb03.SimpleSplitterEngine;
@@ -16,6 +19,8 @@ import net.welvano.tb.tb02.MiniDB;
 import org.junit.Test;
 
 import rua.exp.rua02.ui.PagesPanel2.Page;
+
+import snippets.Windows;
 
 public class PLATest {
   private static Tree stdPage(String... grid) {
@@ -46,6 +51,24 @@ public class PLATest {
     assertEquals(PageType.parsing, new Page(pages.get(1)).type);
     parsing.fromTree(pages.get(1).get("examples").get(0));
     assertEquals("(section(:start 0, :end 5), section(:start 10, :end 15), :text \"hello big world\")", parsing.toTree().toString());
+  }
+
+  private static void editText(ParsingPanel parsing, String text) throws Exception {
+    Windows.button(parsing, "Edit text...").doClick();
+    Window dialog = Windows.waitFor("Edit text");
+    Windows.find(dialog, JTextArea.class).get(0).setText(text);
+    Windows.button(dialog, "OK").doClick();
+  }
+
+  /** Text changed through "Edit text..." drops the sections marked in the old text; unchanged text keeps them. */
+  @Test
+  public void editedTextDropsOldSections() throws Exception {
+    ParsingPanel parsing = new ParsingPanel(new MiniDB());
+    parsing.fromTree(Tree.parse("(section(:start 0, :end 5), :text \"hello world\")"));
+    editText(parsing, "hello world");
+    assertEquals("(section(:start 0, :end 5), :text \"hello world\")", parsing.toTree().toString());
+    editText(parsing, "bye");
+    assertEquals("(:text bye)", parsing.toTree().toString());
   }
 
   /** PLA's engine solves a std page so that its solution answers new inputs. */

@@ -86,8 +86,9 @@ public class ParsingPanel extends JPanel {
     					@Override
     					public void actionPerformed(ActionEvent evt) {
 			    			try {
-            					doc.remove(0, doc.getLength());
-            					doc.insertString(0, textArea.getText(), null);
+            					// Changed text drops the sections, whose offsets refer to the old text.
+            					if (!textArea.getText().equals(getText()))
+            						setText(textArea.getText());
             					dialog.dispose();
 			    			} catch (Throwable e) {
 			    				Errors.report(e);
