@@ -5,12 +5,30 @@ import static org.junit.Assert.assertTrue;
 
 import cytaren.util.Tree;
 
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import net.welvano.tb.tb03.GenericEngineInput;
 import net.welvano.tb.tb03.SimpleSplitterEngine;
@@ -18,6 +36,7 @@ import net.welvano.tb.tb02.MiniDB;
 
 import org.junit.Test;
 
+import rua.exp.rua02.ui.PagesPanel2;
 import rua.exp.rua02.ui.PagesPanel2.Page;
 
 import snippets.Windows;
@@ -51,6 +70,63 @@ public class PLATest {
     assertEquals(PageType.parsing, new Page(pages.get(1)).type);
     parsing.fromTree(pages.get(1).get("examples").get(0));
     assertEquals("(section(:start 0, :end 5), section(:start 10, :end 15), :text \"hello big world\")", parsing.toTree().toString());
+  }
+
+  /** Drops, on the pages table's own drop target, the rows first..last taken through its transfer handler. */
+  private static void drag(JTable table, int first, int last, int destRow) {
+    table.setRowSelectionInterval(first, last);
+    Clipboard clipboard = new Clipboard("drag");
+    table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.MOVE);
+    Transferable rows = clipboard.getContents(null);
+    Rectangle cell = table.getCellRect(destRow, 0, true);
+    Point point = new Point(cell.x + 1, cell.y + 1);
+    DropTarget target = table.getDropTarget();
+    // The drag enters the table, then drops; the events carry the rows as a drag would.
+    target.dragEnter(new DropTargetDragEvent(target.getDropTargetContext(), point, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+      public Transferable getTransferable() { return rows; }
+      public DataFlavor[] getCurrentDataFlavors() { return rows.getTransferDataFlavors(); }
+    });
+    target.drop(new DropTargetDropEvent(target.getDropTargetContext(), point, DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+      public Transferable getTransferable() { return rows; }
+      public DataFlavor[] getCurrentDataFlavors() { return rows.getTransferDataFlavors(); }
+      public void acceptDrop(int dropAction) {}
+      public void dropComplete(boolean success) {}
+    });
+  }
+
+  /** Takes page row to the 1-based position through the row's popup menu, as a right click does. */
+  private static void changePosition(JTable table, int row, String position) throws Exception {
+    Rectangle cell = table.getCellRect(row, 0, true);
+    SwingUtilities.invokeAndWait(() -> table.dispatchEvent(
+        new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3)));
+    for (JMenuItem item : Windows.find((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], JMenuItem.class))
+      if (item.getText().equals("Change position..."))
+        SwingUtilities.invokeLater(item::doClick);
+    Windows.answer(position);
+    SwingUtilities.invokeAndWait(() -> {});
+  }
+
+  /**
+   * Dragged pages keep their order and go before the row they are dropped on, or last on a placeholder row; a page
+   * given a later position lands there.
+   */
+  @Test
+  public void pagesMoveWhereTheUserPutsThem() throws Exception {
+    Persistence book = new Persistence(new File(Files.createTempDirectory("book").toFile(), "book.txt").getPath());
+    for (String name : new String[] {"A", "B", "C", "D"})
+      book.addPage(stdPage("x").set("name", name));
+    JFrame frame = new JFrame();
+    frame.add(new PagesPanel2(book));
+    frame.pack();
+    frame.setVisible(true);
+    JTable table = Windows.find(frame, JTable.class).get(0);
+    drag(table, 0, 1, 3);
+    drag(table, 0, 0, 5);
+    changePosition(table, 0, "3");
+    frame.dispose();
+    List<String> names = new ArrayList<String>();
+    for (Tree page : book.getPages()) names.add(page.getString("name"));
+    assertEquals("[B, D, A, C]", names.toString());
   }
 
   private static void editText(ParsingPanel parsing, String text) throws Exception {

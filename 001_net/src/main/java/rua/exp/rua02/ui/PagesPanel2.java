@@ -254,7 +254,9 @@ public class PagesPanel2 extends SingleComponentPanel {
             // The user enters a 1-based position, and it is converted to a 0-based index here.
             int newPosition = Integer.valueOf(s) - 1;
             List<Tree> pages = persistence.getPages();
-            pages.add(newPosition, pages.get(idx));
+            // A copy after idx goes one further, since removing the original moves it up one. For
+            // example, with idx 0 and newPosition 2, the copy goes to 3 and ends at 2.
+            pages.add(newPosition > idx ? newPosition + 1 : newPosition, pages.get(idx));
             // Inserting before idx shifts the original one place down. For example, with idx 4 and
             // newPosition 1, the copy goes to 1 and the original now sits at 5.
             pages.remove(newPosition < idx ? idx + 1 : idx);
@@ -269,12 +271,18 @@ public class PagesPanel2 extends SingleComponentPanel {
         if (destRow >= rows[0] && destRow <= rows[rows.length - 1])
             return;
         List<Tree> pages = persistence.getPages();
+        // A drop below the rows or on a placeholder row moves the pages to the end.
+        if (destRow < 0 || destRow > pages.size())
+            destRow = pages.size();
         List<Tree> items = new ArrayList<Tree>();
-        // Removing from the last row to the first keeps the lower indices valid. Each removed row
-        // above the target shifts it up one. For example, with rows {1,2} and destRow 5, items go
-        // back in at 3 and 4.
+        // Removing from the last row to the first keeps the lower indices valid, and adding each
+        // item at the front keeps the rows' order. Placeholder rows have no page and stay. Each
+        // removed row above the target shifts it up one. For example, with rows {1,2} and destRow
+        // 5, items go back in at 3 and 4.
         for (int i = rows.length - 1; i >= 0; i--) {
-            items.add(pages.get(rows[i]));
+            if (rows[i] >= pages.size())
+                continue;
+            items.add(0, pages.get(rows[i]));
             pages.remove((int) rows[i]);
             if (destRow > rows[i])
                 destRow--;
