@@ -80,9 +80,9 @@ public class TextFieldHistoryHandler {
 	
 	public static String getMostRecentItem(MiniDB db, String id) {
 		Tree key = new Tree("combobox items", id);
-		Tree tree = db.get(key);
+		Tree tree = db.get(key, new Tree());
 		
-		// Index 0 holds the newest item.
+		// Index 0 holds the newest item. A history never saved gives null.
 		return tree.getString(0);
 	}
 	
