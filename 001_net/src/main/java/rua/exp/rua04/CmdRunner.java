@@ -16,13 +16,16 @@ public class CmdRunner {
 
         // kill it when exiting the JVM
         // TODO call destroy more forcefully?
-        Runtime.getRuntime().addShutdownHook(new Thread() {
+        final Thread hook = new Thread() {
             @Override
             public void run() {
                 // cmd[0] is used only as the name in the log line.
                 tearDown(process, cmd[0]);
             }
-        });
+        };
+        Runtime.getRuntime().addShutdownHook(hook);
+        // A process that has ended needs no hook, so hooks do not pile up over many commands.
+        process.onExit().thenRun(() -> Runtime.getRuntime().removeShutdownHook(hook));
 
         return process;
     }
