@@ -21,11 +21,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -34,14 +37,22 @@ import net.welvano.tb.tb03.GenericEngineInput;
 import net.welvano.tb.tb03.SimpleSplitterEngine;
 import net.welvano.tb.tb02.MiniDB;
 
+import org.junit.Rule;
 import org.junit.Test;
+
+import prophecy.common.ClassData;
 
 import rua.exp.rua02.ui.PagesPanel2;
 import rua.exp.rua02.ui.PagesPanel2.Page;
 
+import snippets.TempHome;
 import snippets.Windows;
 
 public class PLATest {
+  /** PLA keeps its recent books in a file under the home. */
+  @Rule
+  public TempHome home = new TempHome();
+
   private static Tree stdPage(String... grid) {
     Tree tGrid = new Tree();
     for (String cell : grid) tGrid.add(cell);
@@ -127,6 +138,38 @@ public class PLATest {
     List<String> names = new ArrayList<String>();
     for (Tree page : book.getPages()) names.add(page.getString("name"));
     assertEquals("[B, D, A, C]", names.toString());
+  }
+
+  private static void doubleClick(JTable table, int row) throws Exception {
+    Rectangle cell = table.getCellRect(row, 0, true);
+    SwingUtilities.invokeAndWait(() -> {
+      table.setRowSelectionInterval(row, row);
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 2, false, MouseEvent.BUTTON1));
+    });
+  }
+
+  /** A new page given a name and then a box height, after a page was loaded, is saved apart from the loaded page. */
+  @Test
+  public void newPageIsSavedApartFromTheLoadedPage() throws Exception {
+    String file = new File(home.getRoot(), "book.txt").getPath();
+    new Persistence(file).addPage(stdPage("ab", "[ab]"));
+    ClassData books = ClassData.get(PLA.class);
+    books.set("recentBooks", new Tree().add(file));
+    books.save();
+    PLA pla = new PLA();
+    JTable pages = Windows.find(Windows.find(pla.getContentPane(), PagesPanel2.class).get(0), JTable.class).get(0);
+    doubleClick(pages, 0);
+    doubleClick(pages, 1);
+    JButton save = Windows.button(pla.getContentPane(), "Save this page.");
+    SwingUtilities.invokeAndWait(() -> {
+      Windows.find(save.getParent(), JTextField.class).get(0).setText("new");
+      Windows.find(pla.getContentPane(), JSpinner.class).get(1).setValue(2);
+      save.doClick();
+    });
+    pla.dispose();
+    List<Tree> saved = new Persistence(file).getPages();
+    assertEquals(2, saved.size());
+    assertEquals(stdPage("ab", "[ab]").toString(), saved.get(0).toString());
   }
 
   private static void editText(ParsingPanel parsing, String text) throws Exception {

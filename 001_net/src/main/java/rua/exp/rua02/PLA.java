@@ -611,6 +611,9 @@ public class PLA extends ProphecyFrame {
 	private void newPage() {
 		currentPageType = PageType.std;
 		updateContentPanel();
+		// The new page is no longer the loaded one, so setBoxHeight does not reload that page's
+		// name and type over it.
+		page = null;
 		
 		tfName.setText("");
 		// A width of 2 means one input and one output column.
