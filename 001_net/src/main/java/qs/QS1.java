@@ -97,9 +97,11 @@ public class QS1{
 		}
         // Set before saving, so an image that fails to save is not tried again.
         lastImage = image;
-        // Time to the second, with hyphens rather than colons so the name is valid on Windows.
-        String s_filename = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".jpg";
-        File f_file = new File(imageDir, s_filename);
+        // Time to the second, with hyphens rather than colons so the name is valid on Windows; a
+        // second new image in the same second gets a number.
+        String s_filename = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date());
+        File f_file = new File(imageDir, s_filename + ".jpg");
+        for (int i = 2; f_file.exists(); i++) f_file = new File(imageDir, s_filename + " " + i + ".jpg");
         System.out.println("Saving image as " + f_file.getPath());
 		try{
         	saveImage(image, f_file);
