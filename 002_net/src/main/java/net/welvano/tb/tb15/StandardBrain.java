@@ -155,12 +155,12 @@ public class StandardBrain extends AbstractTextBrain {
 
     class StartCommands implements CommandReceiver {
         public List<Thing> command(final JSONArray cmd, final CmdMeta meta) {
-            String cmd1 = tag(cmd);
+            String tag = tag(cmd);
             try {
 
                 if (data.isLocal) {
-                    if (cmd1 == "your directory" || cmd1 == "get brain directory") return done(newThing("LocalDirectory", directory.getAbsolutePath()));
-                    else if (cmd1 == "shutdown") {
+                    if (tag == "your directory" || tag == "get brain directory") return done(newThing("LocalDirectory", directory.getAbsolutePath()));
+                    else if (tag == "shutdown") {
                         new Thread() {
                             public void run() {
                                 MultiCoreUtil.sleep(1100);
@@ -168,14 +168,14 @@ public class StandardBrain extends AbstractTextBrain {
                             }
                         }.start();
                         return done(ok(), newThing("ShutdownWarning", "Self destruction in 1s. Hopefully I will be restarted by outer process... :)"));
-                    } else if (cmd1 == "get questions for user") return getQuestionsForUser();
+                    } else if (tag == "get questions for user") return getQuestionsForUser();
                     else if (JSONUtil.tagIs(cmd, "add question for user")) return addQuestionForUser(cmd);
-                    else if (cmd1 == "setExtensions") {
-                        String l = cmd.getString(1);
-                        if (!data.verifyExtensionsString(l)) return done(error("Malformed extensions list, should be a list of snippet IDs (\"#123 #456\")"));
-                        data.setExtensionsInstalled(l);
+                    else if (tag == "setExtensions") {
+                        String extensions = cmd.getString(1);
+                        if (!data.verifyExtensionsString(extensions)) return done(error("Malformed extensions list, should be a list of snippet IDs (\"#123 #456\")"));
+                        data.setExtensionsInstalled(extensions);
                         return done(newThing("ExtensionsInstalled", data.getExtensionsInstalled()));
-                    } else if (cmd1 == "streamLog") {
+                    } else if (tag == "streamLog") {
                         new Thread() {
                             @Override
                             public void run() {
@@ -190,26 +190,26 @@ public class StandardBrain extends AbstractTextBrain {
                     }
                 }
 
-                if (cmd1 == "conversation id") return done(newString(conversationID));
-                else if (cmd1 == "i am") { client_iAm = cmd.getString(1); return done_ok(); }
-                else if (cmd1 == LETS_CHAT) {
+                if (tag == "conversation id") return done(newString(conversationID));
+                else if (tag == "i am") { client_iAm = cmd.getString(1); return done_ok(); }
+                else if (tag == LETS_CHAT) {
                     IChatTree tree = makeStandardChatTree();
 
                     return done(newChatThing(new StaticTreeChatBrain(StandardBrain.this, tree)));
                 }
-                else if (cmd1 == "low level") return done(newChatThing(new LowLevelChat_unused(StandardBrain.this, StandardBrain.this)));
-                else if (cmd1 == "test database") {
+                else if (tag == "low level") return done(newChatThing(new LowLevelChat_unused(StandardBrain.this, StandardBrain.this)));
+                else if (tag == "test database") {
                     data.makeTestDatabase();
                     String id = newID();
                     DatabaseBrainInterface dbi = new DatabaseBrainInterface(StandardBrain.this, id, data.testDatabase, data.testDatabaseLogger);
                     return done(newThing(id, "Database", "test database", dbi));
-                } else if (cmd1 == "disk database") {
+                } else if (tag == "disk database") {
                     data.makeDiskDatabase();
                     String id = newID();
                     DatabaseBrainInterface dbi = data.diskDatabase.makeBrainInterface(StandardBrain.this, id);
                     return done(newThing(id, "Database", "test database", dbi));
 
-                } else if (cmd1 == "talkTo") {
+                } else if (tag == "talkTo") {
                     String desc = cmd.getString(1);
                     if (desc.equals(data.getDatabasesCmd())) {
                         DatabasesBrain dbs = new DatabasesBrain(StandardBrain.this, data.getDatabases());
@@ -219,7 +219,7 @@ public class StandardBrain extends AbstractTextBrain {
                         T2GServerBrain t2gImpl = new T2GServerBrain(StandardBrain.this, new T2GFloraImpl(client));
                         return done(t2gImpl.makeThing());
                     }
-                } else if (cmd1 == "uploadThing") {
+                } else if (tag == "uploadThing") {
                     JSONArray ja = cmd.getJSONArray(1);
                     DatabaseClient client = directConnectToDB(UPLOADS_DB);
                     String id = client.newID();
@@ -232,11 +232,11 @@ public class StandardBrain extends AbstractTextBrain {
 
                     String ref = UPLOADS_DB +":"+id;
                     return done(newThing("StoredThing", ref).setPointer("database", UPLOADS_DB).setPointer("id", id));
-                } else if (cmd1 == "extensions") {
+                } else if (tag == "extensions") {
                     return done(newThing("ExtensionsInstalled", data.getExtensionsInstalled()));
-                } else if (cmd1 == "openSessionsCount") {
+                } else if (tag == "openSessionsCount") {
                     return done(newInt(data.brainServer.getOpenSessionsCount()));
-                } else if (cmd1 == "streamTime") {
+                } else if (tag == "streamTime") {
                     new Thread() {
                         @Override
                         public void run() {
@@ -247,17 +247,17 @@ public class StandardBrain extends AbstractTextBrain {
                         }
                     }.start();
                     return streaming();
-                } else if (cmd1 == "streamSnippetUpdates") {
+                } else if (tag == "streamSnippetUpdates") {
                     data.snippetUpdates.addListener(new Port<String>() {
                         public void receive(String update) {
                             meta.answer(Lizt.of(newThing("SnippetUpdate", update)));
                         }
                     });
                     return streaming();
-                } else if (cmd1 == "PleaseLog") {
+                } else if (tag == "PleaseLog") {
                     Log.info("Logged at the client's request: " + cmd);
                     return done_ok();
-                } else if (cmd1 == "ping") {
+                } else if (tag == "ping") {
                     Log.info("Ping from computer " + cmd.getString(1));
                     return done_ok();
                 }
