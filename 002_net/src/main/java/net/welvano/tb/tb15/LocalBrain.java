@@ -19,7 +19,7 @@ public class LocalBrain {
     public static void startInProcessIfNotThere() {
         if (!isThere()) {
             try {
-                new StandardBrainServer(7117, true).start();
+                new StandardBrainServer(FindBrain.STANDARD_BRAIN_PORT, true).start();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
