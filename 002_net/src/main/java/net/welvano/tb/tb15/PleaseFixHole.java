@@ -4,8 +4,7 @@ public class PleaseFixHole {
     public static void main(String[] args) {
         BrainClient c = LocalBrain.connect("PleaseFixHole");
 
-        String cmd;
-        cmd = "this command is not known";
+        String cmd = "this command is not known";
 
         Answers a = c.sendCmd_block("#start", cmd);
         ShortRef hole = a.ofType("FacadeHole");
@@ -13,8 +12,8 @@ public class PleaseFixHole {
         a = c.sendCmd_block(hole, "please fix");
 
         System.out.println(a);
-        ShortRef you = a.ofType("AlertSent");
-        if (you != null) System.out.println("Alert sent, that's good. :)");
+        ShortRef alertSent = a.ofType("AlertSent");
+        if (alertSent != null) System.out.println("Alert sent, that's good. :)");
         else System.out.println("No AlertSent... hm?");
 
         c.disconnect();
