@@ -21,7 +21,7 @@ public class ATable
   // Both columns return the row's own string, so each of the two rows shows its text in both
   // cells.
   final SexyTable gui = new SexyTable("a table",
-      Lizt.of(new String[]{"text2gui","is really nice"}),
+      Lizt.of("text2gui","is really nice"),
    new StringColumn("Column 1"),new StringColumn("Column 2"));
   SurfaceUtil.show(new JScrollPane(gui));
  }
