@@ -12,9 +12,9 @@ public interface Sender<Data> {
   /**
    * Adds a port that will receive the data this sender dispatches.
    */
-  public void addReceiver(Port<Data> title);
+  public void addReceiver(Port<Data> port);
 
-  public void removeReceiver(Port<Data> title);
+  public void removeReceiver(Port<Data> port);
 
   public void removeAllReceivers();
 
