@@ -88,8 +88,7 @@ public class ObjectURL implements ToTree {
     }
 
     private String stripProtocol() {
-        String stripped = url.replaceFirst("^obj:", "");
-        return stripped;
+        return url.replaceFirst("^obj:", "");
     }
 
     public String getTail() {
