@@ -60,8 +60,7 @@ public class ProphecyFrame extends JFrame {
 
     @Override
     protected JRootPane createRootPane() {
-        JRootPane rootPane = new JRootPane();
-        return rootPane;
+        return new JRootPane();
     }
 
     /**
