@@ -166,7 +166,6 @@ public class SocketHandler {
         if (line == null)
             throw new ServerException("Connection closed before a reply");
         if (!line.startsWith("OK")) {
-            String msg = "OK expected: " + line;
             throw new ServerException(line);
         }
         // Strips "OK." or "OK": "OK. Bye" parses "Bye", while a bare "OK" returns null.
