@@ -10,8 +10,8 @@ public class BWImageTiledStorage implements BWImageStorage {
     public static final int ts = 32;
     private int width;
     private int height;
-    private int tileWidth;
-    private int tileHeight;
+    private int tileColumns;
+    private int tileRows;
     private BWImageStorage[] tiles;
     
     public BWImageTiledStorage(int width, int height, byte[] pixels) {
@@ -19,11 +19,11 @@ public class BWImageTiledStorage implements BWImageStorage {
         this.height = height;
         // Round up, so a partial strip still gets a tile: width 70 gives (70 + 31) / 32 = 3 tiles
         // across, the last holding 6 real columns.
-        tileWidth = (width + ts - 1) / ts;
-        tileHeight = (height + ts - 1) / ts;
-        tiles = new BWImageStorage[tileWidth * tileHeight];
-        for (int y = 0; y < tileHeight; y++) {
-            for (int x = 0; x < tileWidth; x++) {
+        tileColumns = (width + ts - 1) / ts;
+        tileRows = (height + ts - 1) / ts;
+        tiles = new BWImageStorage[tileColumns * tileRows];
+        for (int y = 0; y < tileRows; y++) {
+            for (int x = 0; x < tileColumns; x++) {
                 int tileSize = ts * ts;
                 byte[] tilePixels = new byte[tileSize];
                 for (int ty = 0; ty < ts; ty++) {
@@ -43,8 +43,8 @@ public class BWImageTiledStorage implements BWImageStorage {
                         }
                     }
                 }
-                // Tiles are stored row by row: index = tile row * tileWidth + tile column.
-                tiles[y * tileWidth + x]
+                // Tiles are stored row by row: index = tile row * tileColumns + tile column.
+                tiles[y * tileColumns + x]
                     = new BWImageSmartTile(ts, ts, tilePixels);
             }
         }
@@ -56,14 +56,14 @@ public class BWImageTiledStorage implements BWImageStorage {
         int ty = y / ts;
         // Tile from x / 32 and y / 32, cell from the remainder: (70, 5) goes to tile 2 of row 0,
         // cell (6, 5).
-        tiles[ty * tileWidth + tx].setByte(x % ts, y % ts, b);
+        tiles[ty * tileColumns + tx].setByte(x % ts, y % ts, b);
     }
     
     @Override
     public byte getByte(int x, int y) {
         int tx = x / ts;
         int ty = y / ts;
-        return tiles[ty * tileWidth + tx].getByte(x % ts, y % ts);
+        return tiles[ty * tileColumns + tx].getByte(x % ts, y % ts);
     }
     
 }
