@@ -8,6 +8,6 @@ public interface PixelMixer {
     /* TODO 'mix' should not receive the whole image - it should select its own
      * environment as best as it can, working with pure byte[] as well as
      * ByteBuffer */
-    float mix(prophecy.common.image.BWImage image);
+    float mix(BWImage image);
     
 }
