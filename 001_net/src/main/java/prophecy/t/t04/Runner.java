@@ -18,12 +18,12 @@ public class Runner implements IRunner{
  * Else throws an exception.
  */
 	public Object run(Object o){
-		Result<Object> a = runB(o);
-		if (a.isSuccess()){
-			return a.getValue();
+		Result<Object> result = runB(o);
+		if (result.isSuccess()){
+			return result.getValue();
 		}else{
 			// A failed Result holds the exception that stopped the run, or a NoResult's message.
-			throw asRuntimeException(a.getException());
+			throw asRuntimeException(result.getException());
 		}
 	}
 	
@@ -48,25 +48,25 @@ public class Runner implements IRunner{
         o = ExUtil2.expandFully(o);
         if (o instanceof IRunnable){
             try{
-            	IRunnable a = (IRunnable)o;
+            	IRunnable runnable = (IRunnable)o;
             	// Exceptions thrown by IRunnable.run are packed into the Result instead of
             	// propagating.
-            	return new Result(a.run());
+            	return new Result(runnable.run());
             }catch(Throwable t){
             	return new Result(t);
             }
         }else if (o instanceof RunnableC){
-        	RunnableC a = (RunnableC)o;
+        	RunnableC runnable = (RunnableC)o;
         	// RunnableC receives this runner; exceptions from its run are not caught here.
-        	return new Result(a.run(this));
+        	return new Result(runnable.run(this));
         }
         return new NoResult("Don't know how to run " + ObjectUtil.nice(o));
 	}
 	
-	public Object runUntil(Object o, Predicate a){
+	public Object runUntil(Object o, Predicate predicate){
 		Object valid = o;
 		// o is checked before any run, so an o that already passes comes back unchanged.
-		while (!a.check(o)){
+		while (!predicate.check(o)){
 			valid = run(o);
 			o = valid;
 		}
@@ -77,11 +77,11 @@ public class Runner implements IRunner{
 		while (true){
 			// Stops at the first object runB cannot run and returns it; a chain of runnables that
 			// never ends keeps looping.
-			Result<Object> z = runB(o);
-			if (!z.isSuccess()){
+			Result<Object> result = runB(o);
+			if (!result.isSuccess()){
 				return o;
 			}
-			o = z.get();
+			o = result.get();
 		}
 	}
 
