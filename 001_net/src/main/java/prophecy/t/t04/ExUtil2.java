@@ -19,8 +19,7 @@ If o isn't an Expandable, return o.
     // Loops until a non-Expandable appears; an expansion chain that never ends keeps this loop
     // running.
     while (o instanceof Expandable) {
-      Expandable oo = (Expandable) o;
-      o = oo.expand();
+      o = ((Expandable) o).expand();
     }
     return o;
 
@@ -45,10 +44,10 @@ Else, throws an exception.
     // instance, so it is never returned.
     Expander aExpander = new Expander(o);
     while (aExpander.hasMoreElements()) {
-      Object oo = aExpander.nextElement();
-      if (klass.isInstance(oo)) {
+      Object expansion = aExpander.nextElement();
+      if (klass.isInstance(expansion)) {
         @SuppressWarnings("unchecked")
-        C c = (C) oo;
+        C c = (C) expansion;
         return c;
       }
     }
