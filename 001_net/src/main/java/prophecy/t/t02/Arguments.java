@@ -12,19 +12,19 @@ public class Arguments {
   }
 
   /**
-   * Throws when fName has no value, so callers never receive null back.
+   * Throws when name has no value, so callers never receive null back.
    */
-  public String getMandatory(String fName) {
-    String value = tree.getString(fName);
+  public String getMandatory(String name) {
+    String value = tree.getString(name);
     if (value == null) {
-      throw new RuntimeException("Mandatory argument " + Tree.quoteString(fName) + " missing");
+      throw new RuntimeException("Mandatory argument " + Tree.quoteString(name) + " missing");
     }
     return value;
 
   }
 
-  public int getInt(String fName, int i) {
-    return tree.getInt(fName, i);
+  public int getInt(String name, int defaultValue) {
+    return tree.getInt(name, defaultValue);
 
   }
 
