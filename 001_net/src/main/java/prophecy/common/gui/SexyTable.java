@@ -71,8 +71,8 @@ public class SexyTable<A> extends JTable {
         return getModel().getList();
     }
 
-    public void setList(Collection<A> a) {
-        getModel().setList(a);
+    public void setList(Collection<A> items) {
+        getModel().setList(items);
     }
 
     public void setSelectedIndex(int i) {
@@ -80,20 +80,20 @@ public class SexyTable<A> extends JTable {
         setRowSelectionInterval(i, i);
     }
 
-    public void setListData(Vector<A> as) {
-        setList(as);
+    public void setListData(Vector<A> items) {
+        setList(items);
     }
 
     public A get(int idx) {
         return getModel().getItem(idx);
     }
 
-    public void set(int idx, A a) {
-        getModel().setItem(idx, a);
+    public void set(int idx, A item) {
+        getModel().setItem(idx, item);
     }
 
-    public void addItem(A a) {
-        getModel().addItem(a);
+    public void addItem(A item) {
+        getModel().addItem(item);
     }
 
     public void clear() {
