@@ -183,7 +183,7 @@ public class UsePanel2 extends JPanel {
                 public void actionPerformed(ActionEvent evt) {
                     try {
                         // The tree is converted again on click, since isGUIMaker keeps no object.
-                        GUIMaker guiMaker = (GUIMaker) TreeUtil.treeToObject(GUIMaker.class, _tree);
+                        GUIMaker guiMaker = TreeUtil.treeToObject(GUIMaker.class, _tree);
                         JComponent component = guiMaker.makeUI();
                         JFrame frame = new JFrame("Brain-created GUI");
                         TinyBrainUtils.handleWindowPosition(miniDB,frame);
