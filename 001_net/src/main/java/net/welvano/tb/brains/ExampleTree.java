@@ -60,8 +60,7 @@ public class ExampleTree {
 	public Example getExample() {
 		// Throws before building the Example if the input or the output is missing.
 		check();
-		Example example = new Example(getInput(), TBUtils.treeToMap(getAdditionalInfo()), getOutput());
-		return example;
+		return new Example(getInput(), TBUtils.treeToMap(getAdditionalInfo()), getOutput());
 	}
 
 	public boolean isGeneric() {
