@@ -327,7 +327,6 @@ public class JBrainsTree extends JTree {
 	 * Adding the separator keeps "/a/b" from counting as a prefix of "/a/bc".
 	 */
 	private boolean isGrandParent(String potGrand, String grandChild) {
-		boolean result = grandChild.startsWith(StringUtil.addFileSeparator(potGrand));
-		return result;
+		return grandChild.startsWith(StringUtil.addFileSeparator(potGrand));
 	}
 }
