@@ -69,7 +69,6 @@ public class Loader {
 
 	public long getInstructions() {
 		LuaValue co = _G_loader.get("co");
-		long instructions = 0;
 		// Before the first call there is no coroutine, so 0 is returned.
 		if (co instanceof LuaThread) {
 			return ((LuaThread) co).bytecodes;
