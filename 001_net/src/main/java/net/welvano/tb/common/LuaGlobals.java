@@ -47,8 +47,6 @@ public class LuaGlobals {
                 continue;
             }
 
-
-            String name = key.tojstring();
             // rawget copies the stored value without going through any metatable.
             _G.set(key, globals.rawget(key));
             globals.set(key, LuaValue.NIL);
@@ -187,8 +185,8 @@ public class LuaGlobals {
     Set<Long> snippetsLoaded = new TreeSet<Long>();
 
     /**
-     * This limits fetches of uncached snippets; cached ones don't count. The shown code never
-     * resets the counter, so the cap applies for the life of this object.
+     * This limits fetches of uncached snippets; cached ones don't count. Nothing resets the
+     * counter, so the cap applies for the life of this object.
      */
     private int loadSnippetMax = 20;
     private int loadSnippetSafetyCounter = 0;
