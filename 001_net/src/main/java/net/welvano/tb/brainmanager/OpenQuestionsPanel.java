@@ -61,7 +61,6 @@ public class OpenQuestionsPanel extends JPanel {
 		JButton btnDetails = new TableDependentButton(table, new AbstractAction("Details...") {
 			public void actionPerformed(ActionEvent e) {
 				final Tree tree = table.getSelectedItem();
-				final int idx = table.getSelectedRow();
 				if (tree != null) {
 					OpenQuestionDetailsDialog dialog = new OpenQuestionDetailsDialog(db, tree.getString("input"), TreeUtil.treeToText(tree.get("additionalInfo")));
 					dialog.setVisible(true);
