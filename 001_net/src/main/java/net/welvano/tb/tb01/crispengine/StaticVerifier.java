@@ -69,7 +69,7 @@ public class StaticVerifier {
       }
     }
     // Fraction of matching examples, e.g. 3 of 4 gives 0.75.
-    return (double) ok / (double) count;
+    return (double) ok / count;
   }
 
 }
