@@ -115,7 +115,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons {
 	/**
 	 * Registered on a brain's change trigger only while that brain is loaded.
 	 */
-	Runnable changeTrigger = new Runnable() {
+	Runnable changeListener = new Runnable() {
 		@Override
 		public void run() {
 			reloadBrain();
@@ -656,7 +656,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons {
 	 */
 	private void loadBrain(Brain b) {
 		if (brain != null) {
-			brain.changeTrigger.removeListener(changeTrigger);
+			brain.changeTrigger.removeListener(changeListener);
 			brain.removeActivityListener(activityListener);
 		}
 
@@ -672,7 +672,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons {
 			reloadSolution();
 			// Listeners are attached only after the panels have the new brain, so a change event
 			// never reloads against a half-switched view.
-			brain.changeTrigger.addListener(changeTrigger);
+			brain.changeTrigger.addListener(changeListener);
 			brain.addActivityListener(activityListener);
 		} else {
 			taDescription.setEnabled(false);
