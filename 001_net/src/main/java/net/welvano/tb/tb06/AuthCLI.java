@@ -37,10 +37,8 @@ public class AuthCLI {
     byte[] nonce = new byte[16];
     
     RealRandomizer rand = new RealRandomizer();
-    for (int i = 0; i < nonce.length; ) {
-      byte t = rand.randomByte();
-      nonce[i] = t;
-      i++;
+    for (int i = 0; i < nonce.length; i++) {
+      nonce[i] = rand.randomByte();
     }
     
     return nonce;
