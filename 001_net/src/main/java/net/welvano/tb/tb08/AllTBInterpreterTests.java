@@ -34,8 +34,7 @@ public class AllTBInterpreterTests {
 	}
 	
 	private static void runRemoteTests(TestResults<String> results) {
-		for (Integer integer : remoteTests) {
-			int snippetID = integer;
+		for (int snippetID : remoteTests) {
 			try {
 				if (new RunRemoteTest().runTest(snippetID))
 					results.success("#" + snippetID);
