@@ -13,7 +13,7 @@ public class TestMagic extends TestCase {
 		assertInCache(17);
 	}
 
-	private void assertInCache(int mojo) throws IOException {
-		assertNotNull(Magic.getCache().getSnippet(mojo));
+	private void assertInCache(int snippetID) throws IOException {
+		assertNotNull(Magic.getCache().getSnippet(snippetID));
 	}
 }
