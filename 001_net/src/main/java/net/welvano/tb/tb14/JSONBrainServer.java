@@ -154,16 +154,16 @@ public class JSONBrainServer implements SocketCallable {
 			List<String> things) {
 		synchronized (handler) {
 			JSONArray thingsJSON = new JSONArray();
-			for (String thing : things) {
+			for (String thingID : things) {
 				// Unregistered IDs are logged and left out, so the answer can list fewer things
 				// than were returned.
-				Thing _thing = spawnedBrain.getThing(thing);
-				if (_thing == null) {
-					Log.surprise("Unregistered thing " + thing);
+				Thing thing = spawnedBrain.getThing(thingID);
+				if (thing == null) {
+					Log.surprise("Unregistered thing " + thingID);
 					continue;
 				}
-				thingsJSON.put(new JSONArray().put(thing).put(_thing.type)
-						.put(_thing.desc));
+				thingsJSON.put(new JSONArray().put(thingID).put(thing.type)
+						.put(thing.desc));
 			}
 			handler.println(new JSONArray().put("answers").put(cmdID)
 					.put(thingsJSON).toString());
