@@ -12,8 +12,7 @@ import tb.sol_lua_eval;
 
 public class TestToLua extends TestCase {
 	public void test_sol_const() {
-		Solution solution;
-		solution = new sol_const("theconst");
+		Solution solution = new sol_const("theconst");
 		
 		testSolution(solution, "?!");
 	}
@@ -37,8 +36,7 @@ public class TestToLua extends TestCase {
 	}
 	
 	public void test_sol_id() {
-		Solution solution;
-		solution = new sol_id();
+		Solution solution = new sol_id();
 		
 		testSolution(solution, "in");
 		testSolution(solution, "out");
