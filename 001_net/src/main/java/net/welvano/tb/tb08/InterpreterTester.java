@@ -40,7 +40,7 @@ public class InterpreterTester {
 		}
 	}
 	
-	public boolean runTest(Tree tree)
+	public boolean runTest(Tree testCase)
 	{
 		try {
 			TBInterpreter interpreter = new TBInterpreter();
@@ -61,8 +61,6 @@ public class InterpreterTester {
 			// verbose mode
 			if (verbose)
 				interpreter.runCmd("verbose");
-			
-			Tree testCase = tree;
 			
 			for (Tree element : testCase.namelessChildren())
 			{
