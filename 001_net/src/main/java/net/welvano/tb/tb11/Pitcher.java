@@ -121,9 +121,9 @@ public class Pitcher {
         + StringUtil.n(solutions.size(), "solution")
         + " = " + StringUtil.n(total, "combination"));
     combinations += total;
-    for (ToPitch testCaseID : testCases) {
-      for (ToPitch solutionID : solutions) {
-        pitchPair(testCaseID, solutionID);
+    for (ToPitch testCase : testCases) {
+      for (ToPitch solution : solutions) {
+        pitchPair(testCase, solution);
       }
     }
     if (markTestCasesPitched) {
