@@ -44,8 +44,7 @@ public abstract class ChatBrain extends SubBrain {
     protected String parseLineCmd(Object cmd) {
         if (cmd instanceof JSONArray) {
             if (((JSONArray) cmd).getString(0).equals("line")) {
-                String line = ((JSONArray) cmd).getString(1);
-                return line;
+                return ((JSONArray) cmd).getString(1);
             }
         }
         return null;
