@@ -91,7 +91,7 @@ public class ChatTree240 implements IChatTree {
                     }
                     // The reply node shares this JSON, so the next user line is matched against
                     // the whole table again.
-                    return Lizt.of((IChatTree) new SubChatTree(target));
+                    return Lizt.of(new SubChatTree(target));
                 }
             }
         }
@@ -127,8 +127,7 @@ public class ChatTree240 implements IChatTree {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        String str = LuaUtil.luaToString(result, false);
-        return str;
+        return LuaUtil.luaToString(result, false);
     }
 
     /**
