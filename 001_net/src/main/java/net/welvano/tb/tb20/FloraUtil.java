@@ -202,8 +202,8 @@ public class FloraUtil {
         return l1 < l2 ? -1 : l1 > l2 ? 1 : 0;
     }
 
-    private static long parseThingID(String id1) {
-        return Long.parseLong(id1.substring(2));
+    private static long parseThingID(String id) {
+        return Long.parseLong(id.substring(2));
     }
 
     /**
