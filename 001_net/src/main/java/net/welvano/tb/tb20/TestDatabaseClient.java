@@ -10,9 +10,9 @@ public class TestDatabaseClient {
 
         // Starts "test database" and uses the answer of type Database as the handle for the
         // client.
-        ShortRef dbID = brainClient.sendCmd_block("#start", "test database").ofType("Database");
-        System.out.println("db id: "+dbID);
-        DatabaseClient db = new DatabaseClient(brainClient, dbID);
+        ShortRef dbRef = brainClient.sendCmd_block("#start", "test database").ofType("Database");
+        System.out.println("db id: "+dbRef);
+        DatabaseClient db = new DatabaseClient(brainClient, dbRef);
         printDB(db);
         // The guard keeps a rerun from adding "#hello" twice.
         if (!db.contains("#hello")) {

@@ -11,9 +11,9 @@ public class TestLuaInDatabase {
         // Dump all messages so the Lua round trips show up in the output.
         brainClient.setDumpAll(true);
         String whichDB = "disk database";
-        ShortRef dbID = brainClient.sendCmd_block("#start", whichDB).ofType("Database");
-        System.out.println("db id: "+dbID);
-        DatabaseClient db = new DatabaseClient(brainClient, dbID);
+        ShortRef dbRef = brainClient.sendCmd_block("#start", whichDB).ofType("Database");
+        System.out.println("db id: "+dbRef);
+        DatabaseClient db = new DatabaseClient(brainClient, dbRef);
         printDB(db);
         // In Lua, "#a" is the length of a, so this prints the number of listed entries.
         String result = db.runLua("!lua:a = list() return #a", "");

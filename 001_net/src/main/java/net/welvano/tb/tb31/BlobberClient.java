@@ -36,11 +36,11 @@ public class BlobberClient implements BlobberAPI {
     URLExecutor commandExecutor = new URLExecutor(dbURL, whoAmI);
     // Resolves the URL to a database reference. An error reference aborts construction before any
     // field is set.
-    ShortRef dbID = commandExecutor.doItAndGetObject();
-    if (dbID.isError()) {
-      throw new RuntimeException("Database not found: "+dbID);
+    ShortRef dbRef = commandExecutor.doItAndGetObject();
+    if (dbRef.isError()) {
+      throw new RuntimeException("Database not found: "+dbRef);
     }
-    this.thingID = dbID.id;
+    this.thingID = dbRef.id;
     this.client = commandExecutor.getBrainClient();
   }
 
