@@ -37,18 +37,17 @@ public class PutTBInAutostart {
         Log.info("home dir: "+homedir);
         String javaCmd = StartJava.makeCommand("trayicon");
         String nohupCmd = RealNohup.makeNohupCommand(javaCmd, MemoryDir.get("trayicon.out"), true);
-        String bashCmd = nohupCmd;
         // save the bash cmd as a script that autostart runs
         File scriptFile = MemoryDir.get("autostart.sh");
-        FileUtil.saveTextFile(scriptFile, bashCmd);
+        FileUtil.saveTextFile(scriptFile, nohupCmd);
         String cmdToRun = "/bin/bash "+scriptFile.getPath();            // FileUtil.bashQuote("") not needed here ;)
         Log.info("Adding TinyBrain to your autostart");
         File autostart_dir = new File(homedir,".config/autostart");
         Log.info("Creating "+autostart_dir);
         autostart_dir.mkdirs();
-        File autostart_xbindkeys = new File(autostart_dir,"tinybrain.desktop");
-        Log.info("Writing "+autostart_xbindkeys);
-        FileUtil.saveTextFile(autostart_xbindkeys,
+        File autostart_tinybrain = new File(autostart_dir,"tinybrain.desktop");
+        Log.info("Writing "+autostart_tinybrain);
+        FileUtil.saveTextFile(autostart_tinybrain,
             // hey Eclipse, quote raw text. or, don't touch this, indentation is wrong anyway ;)
         "    [Desktop Entry]\n    Version=1.0\n    Name=TinyBrain\n    Name[en_US]=TinyBrain\n    Comment=A brain for your computer (see: www.project.example)\n      Exec="+cmdToRun+"\n    Icon=\n      Terminal=false\n    Type=Application\n    Encoding=UTF-8\n    Categories=Accessories\n");
         Log.info("TinyBrain autostart enabled! You can test it by rebooting... :)");
