@@ -72,7 +72,7 @@ public class DBElementsTable extends SexyTable<ListEntry> {
 		popupMenuHelper.install(this);
 		addMouseListener(new MouseAdapter() {
 			@Override public void mousePressed(MouseEvent e) {
-				if (e.getButton() == 1 && e.getClickCount() == 2) {
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
 					ListEntry item = getSelectedItem();
 					SexyColumn<ListEntry> col = getSexyColumn(columnAtPoint(e.getPoint()));
 					// The Desc cell flattens newlines, so a double-click on it opens the full,
@@ -107,7 +107,7 @@ public class DBElementsTable extends SexyTable<ListEntry> {
 		long size = db.size();
 		// Pointers are loaded and shown only for databases of at most 1000 elements. Larger ones
 		// get three columns and entries listed without pointers.
-		loadPointers = size <= 1000;
+		loadPointers = size <= maxSizeForLoadingPointers;
 		if (loadPointers)
 			setColumns("DBElementsTable", colID, colType, colDesc, colPointers);
 		else
