@@ -172,7 +172,7 @@ public class SingleDatabasePanel extends JPanel {
   private void deleteThing(DatabaseAPI.ListEntry le) {
     try {
       if (le == null) return;
-      if (JOptionPane.showConfirmDialog(this, "Delete element " + le.id + "?") != 0) return;
+      if (JOptionPane.showConfirmDialog(this, "Delete element " + le.id + "?") != JOptionPane.OK_OPTION) return;
 
       DatabaseClient db = elementsTable.getDatabaseClient();
       db.remove(le.id);
