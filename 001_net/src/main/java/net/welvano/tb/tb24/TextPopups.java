@@ -36,9 +36,9 @@ public class TextPopups {
                 @Override
                 public void fillMenu(JPopupMenu menu, Point point) {
                     for (int i = 0; i < json.length(); i++) {
-                        JSONArray j = json.getJSONArray(i);
-                        String text = j.getString(0);
-                        final String snippet = j.getString(1);
+                        JSONArray entry = json.getJSONArray(i);
+                        String text = entry.getString(0);
+                        final String snippet = entry.getString(1);
                         final String selectedText = textArea.getSelectedText();
                         menu.add(new JMenuItem(new AbstractAction(text) {
                             @Override
