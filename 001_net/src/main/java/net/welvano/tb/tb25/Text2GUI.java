@@ -133,7 +133,7 @@ public class Text2GUI {
 			final String idTaskFinal = idTask;
 			table.onDoubleClick.addListener(new Runnable() {
 				public void run() {
-					DatabaseAPI.ListEntry item = (DatabaseAPI.ListEntry) table.getSelectedItem();
+					DatabaseAPI.ListEntry item = table.getSelectedItem();
 					if (item != null)
 						selectTriggerable(idTaskFinal, item.id);
 				}
