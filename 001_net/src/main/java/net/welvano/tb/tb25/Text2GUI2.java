@@ -268,7 +268,7 @@ public class Text2GUI2 {
     }
 
     private void suggestSolutionFor(String input) {
-	final CoderView dialog = new CoderView(net.welvano.tb.tb02.Air.getMiniDB(), input, "");
+	final CoderView dialog = new CoderView(Air.getMiniDB(), input, "");
 
 	dialog.saveTrigger.addListener(new Runnable() {
 	    public void run() {
