@@ -32,17 +32,15 @@ public class BlobberBrainInterface extends SubBrain {
   }
 
   @Override
-  public List<Thing> command(JSONArray cmd_, CmdMeta meta) {
-    JSONArray c = cmd_;
-
-    return doCmd(cmd_, c);
+  public List<Thing> command(JSONArray cmd, CmdMeta meta) {
+    return doCmd(cmd);
   }
 
   /**
    * Returns null for any tag not handled here.
    */
-  private List<Thing> doCmd(JSONArray cmd_, JSONArray c) {
-    String tag = tag(cmd_);
+  private List<Thing> doCmd(JSONArray c) {
+    String tag = tag(c);
     if (tag=="getBlobLength") {
       String blobID = c.getString(1);
       return done(newInt(blobber.getBlobLength(blobID)));
