@@ -127,7 +127,7 @@ public class SingleDatabasePanel extends JPanel {
     if (withSearch) mainPanel.add("S", searchPanel);
     mainPanel.add("M", rightPane);
     
-    setLayout(new java.awt.BorderLayout());
+    setLayout(new BorderLayout());
     add("Center", mainPanel);
     
     openDatabase(dbURL); // initialize
