@@ -127,7 +127,7 @@ public class SingleDatabasePanel extends JPanel {
     if (withSearch) mainPanel.add("S", searchPanel);
     mainPanel.add("M", rightPane);
     
-    setLayout(new java.awt.BorderLayout());
+    setLayout(new BorderLayout());
     add("Center", mainPanel);
     
     openDatabase(dbURL); // initialize
@@ -172,7 +172,7 @@ public class SingleDatabasePanel extends JPanel {
   private void deleteThing(DatabaseAPI.ListEntry le) {
     try {
       if (le == null) return;
-      if (JOptionPane.showConfirmDialog(this, "Delete element " + le.id + "?") != 0) return;
+      if (JOptionPane.showConfirmDialog(this, "Delete element " + le.id + "?") != JOptionPane.OK_OPTION) return;
 
       DatabaseClient db = elementsTable.getDatabaseClient();
       db.remove(le.id);
