@@ -283,7 +283,7 @@ public class PagesPanel2 extends SingleComponentPanel {
             if (rows[i] >= pages.size())
                 continue;
             items.add(0, pages.get(rows[i]));
-            pages.remove((int) rows[i]);
+            pages.remove(rows[i]);
             if (destRow > rows[i])
                 destRow--;
         }
