@@ -39,8 +39,7 @@ public class LocationDetector {
         }
         brain.setVerbose(true);
 
-        String location = brain.ask(output, getAdditionalInfo());
-        return location;
+        return brain.ask(output, getAdditionalInfo());
     }
 
     private Map<String, String> getAdditionalInfo() {
