@@ -32,7 +32,7 @@ import prophecy.common.gui.ProphecyFrame;
  */
 public class EnterLocationDialog extends ProphecyFrame {
 
-    private final JTextField tf;
+    private final JTextField tfLocation;
     public Trigger saveTrigger = new Trigger();
     private final JButton btnSave;
     private final JRadioButton rbYes;
@@ -64,8 +64,8 @@ public class EnterLocationDialog extends ProphecyFrame {
         String value = String.valueOf(inferredLocation);
         // A null inferred location is shown and pre-filled as the text "null".
         form.addRow("I thought the location is:", new JBetterLabel(value));
-        tf = new JTextField(value);
-        form.addRow("So where are you really?", tf);
+        tfLocation = new JTextField(value);
+        form.addRow("So where are you really?", tfLocation);
 
         // save/update the location
         btnSave = new JButton("Save this information");
@@ -82,7 +82,7 @@ public class EnterLocationDialog extends ProphecyFrame {
         };
         btnSave.addActionListener(save);
         // Pressing Enter in the field saves, the same as the button.
-        tf.addActionListener(save);
+        tfLocation.addActionListener(save);
 
         (!ObjectUtil.equals(inferredLocation, LocationDetector.NO_NETWORKS_FOUND) ? rbYes : rbNo).setSelected(true);
         // The initial Yes/No choice depends on whether the inferred location equals
@@ -105,7 +105,7 @@ public class EnterLocationDialog extends ProphecyFrame {
 
     private void updateStates() {
         boolean yes = rbYes.isSelected();
-        tf.setEnabled(yes);
+        tfLocation.setEnabled(yes);
     }
 
     /**
@@ -113,6 +113,6 @@ public class EnterLocationDialog extends ProphecyFrame {
      * trimmed text, which may be empty.
      */
     public String getCorrectedLocation() {
-        return rbYes.isSelected()? tf.getText().trim() : LocationDetector.NO_NETWORKS_FOUND;
+        return rbYes.isSelected()? tfLocation.getText().trim() : LocationDetector.NO_NETWORKS_FOUND;
     }
 }
