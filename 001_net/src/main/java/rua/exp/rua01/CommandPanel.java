@@ -104,7 +104,7 @@ public class CommandPanel {
 				// key falls outside 1..10 and is ignored.
 				int f = code - KeyEvent.VK_F1 + 1;
 				if (e.getModifiers() == 0 && f >= 1 && f <= 10)
-					CommandPanel.this.f(f);
+					CommandPanel.this.functionKey(f);
 			}
 		};
 		inputComponent.addKeyListener(functionKeyListener);
@@ -278,7 +278,7 @@ public class CommandPanel {
 		}
 		return DNDUtil.getFilesTransferable(files);
 	}
-	private void f(int nr) {
+	private void functionKey(int nr) {
 		// F-keys are 1-based and rows are 0-based. Keys beyond the list, or pressed before any
 		// list exists, do nothing.
 		nr--;
@@ -386,7 +386,7 @@ public class CommandPanel {
 		public String text;
 		public String shortcut;
 		public ActionChoice(Action action) {
-			// 1-based position in the list being filled, used for the F-key column and f().
+			// 1-based position in the list being filled, used for the F-key column and functionKey().
 			this.nr = choices.size() + 1; 
 			text = action.getText();
 			shortcut = action.getShortcut();
