@@ -186,7 +186,7 @@ public class PLA extends ProphecyFrame {
 
 		// Create number of rows spinner
 		
-		linesSpinner = new JSpinner(new SpinnerNumberModel(1, 1, 10, 1));;
+		linesSpinner = new JSpinner(new SpinnerNumberModel(1, 1, 10, 1));
 		linesSpinner.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				setBoxHeight((Integer) linesSpinner.getValue());
