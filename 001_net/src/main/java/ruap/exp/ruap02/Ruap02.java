@@ -662,7 +662,7 @@ public class Ruap02 extends ProphecyFrame implements RuapControl {
       // takes over.
       if (serverRunning) return; // we are the running player ourselves
 
-      ObjectURL url = new ObjectURL(ObjectURL.fixURL("socket[50523]"));
+      ObjectURL url = new ObjectURL(ObjectURL.fixURL("socket[" + RuapServer.serverPort + "]"));
       SocketHandler socketHandler = new Contacter(url).callJ();
       // The connection becomes the core only after the other side answers OK to the headless
       // request.
