@@ -75,8 +75,7 @@ public class QS1{
 	        
 	        Object o = systemContent.getTransferData(dataFlavors[0]);
 	        if (!(o instanceof BufferedImage)) return null;
-	        BufferedImage image = (BufferedImage)o;
-	        return image;
+	        return (BufferedImage)o;
     	}catch(Throwable e){
 			System.out.println(e);
 			return null;

@@ -96,8 +96,7 @@ Returns the image in the system clipboard, or null if there is none.
 	        
 	        Object o = systemContent.getTransferData(dataFlavors[0]);
 	        if (!(o instanceof BufferedImage)) return null;
-	        BufferedImage image = (BufferedImage)o;
-	        return image;
+	        return (BufferedImage)o;
     	}catch(Throwable e){
 			System.out.println(e);
 			return null;
