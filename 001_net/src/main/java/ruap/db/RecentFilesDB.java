@@ -48,11 +48,11 @@ public class RecentFilesDB {
 	}
 
 	/** if that file is contained, delete it */
-	public void dropFile(String dir) {
+	public void dropFile(String path) {
 		Tree tree = treePersistence.load(new Tree());
 		// Nothing is written when the path is absent.
-		if (get(tree).contains(dir)) {
-			tree.deleteUnquotedString(dir);
+		if (get(tree).contains(path)) {
+			tree.deleteUnquotedString(path);
 			treePersistence.store(tree);
 		}
 	}
