@@ -52,13 +52,13 @@ public class GUIBench {
     }
 
     private void parseAnimateAgainIn() {
-        LuaValue a = sandbox.get("animateAgainIn");
-        if (a.istable()) {  // has step function for efficient animation
-            stepFunction = a.get(2);
-            delayMS = a.get(1).toint();
+        LuaValue animateAgainIn = sandbox.get("animateAgainIn");
+        if (animateAgainIn.istable()) {  // has step function for efficient animation
+            stepFunction = animateAgainIn.get(2);
+            delayMS = animateAgainIn.get(1).toint();
         } else {
             stepFunction = null;
-            delayMS = a.toint();
+            delayMS = animateAgainIn.toint();
         }
     }
 

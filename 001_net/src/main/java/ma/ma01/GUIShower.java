@@ -98,13 +98,13 @@ public class GUIShower {
     }
 
     private void parseAnimateAgainIn() {
-        LuaValue a = sandbox.get("animateAgainIn");
-        if (a.istable()) {  // has step function for efficient animation
-            hasStepFunction = a.get(2).isfunction();
-            delayMS = a.get(1).toint();
+        LuaValue animateAgainIn = sandbox.get("animateAgainIn");
+        if (animateAgainIn.istable()) {  // has step function for efficient animation
+            hasStepFunction = animateAgainIn.get(2).isfunction();
+            delayMS = animateAgainIn.get(1).toint();
         } else {
             hasStepFunction = false;
-            delayMS = a.toint();
+            delayMS = animateAgainIn.toint();
         }
     }
 
