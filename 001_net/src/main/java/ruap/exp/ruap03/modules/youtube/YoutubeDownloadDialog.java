@@ -162,7 +162,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 		getContentPane().add("S", sheet.getScrollPane());
 		getContentPane().add("L", lblLoadingStatus);
 
-		cytaren.util.GUIUtil.centerOnScreen(this);
+		GUIUtil.centerOnScreen(this);
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
