@@ -306,7 +306,7 @@ public class PlaylistPanel extends JPanel {
     }
 
     // insert items
-    int row1 = destRow;
+    int firstRow = destRow;
     for (PLEntry item : items) {
       table.getModel().insertItem(destRow, item);
       // Each insert at or above the cursor pushes it down one row.
@@ -318,7 +318,7 @@ public class PlaylistPanel extends JPanel {
     }
 
     moveCursor(newCursor);
-    table.setRowSelectionInterval(row1, destRow - 1);
+    table.setRowSelectionInterval(firstRow, destRow - 1);
     savePlaylist();
   }
 
@@ -385,12 +385,12 @@ public class PlaylistPanel extends JPanel {
   }
 
   private void enqueueFiles(int destRow, List<File> list) {
-    int row1 = destRow;
+    int firstRow = destRow;
     // Files go into consecutive rows from destRow. Three files at 4 fill rows 4 to 6, which are
     // then selected.
     for (File file : list)
       enqueueDropped(file, destRow++);
-    table.setRowSelectionInterval(row1, destRow - 1);
+    table.setRowSelectionInterval(firstRow, destRow - 1);
   }
 
   private void enqueueDropped(File file, int destRow) {
