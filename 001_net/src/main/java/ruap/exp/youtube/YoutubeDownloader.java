@@ -60,9 +60,9 @@ public class YoutubeDownloader {
 		foundVideos = new ArrayList<FoundVideo>();
 		for (String url : urls) {
 			// each entry is "format|url"
-			String[] format = url.split("\\|");
-			if (format.length>=2) {
-				FoundVideo f = new FoundVideo(format[0], format[1]);
+			String[] parts = url.split("\\|");
+			if (parts.length>=2) {
+				FoundVideo f = new FoundVideo(parts[0], parts[1]);
 				foundVideos.add(f);
 			}
 		}
