@@ -6,7 +6,7 @@ public class ParseError extends RuntimeException {
   /**
    * Unchecked, so parsers can throw it freely; SimpleParser catches it to try another variant.
    */
-  public ParseError(String msg2) {
-    super(msg2);
+  public ParseError(String msg) {
+    super(msg);
   }
 }
