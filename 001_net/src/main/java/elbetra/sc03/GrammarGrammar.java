@@ -56,11 +56,11 @@ public class GrammarGrammar extends TreeGrammar {
   
   
   /** override put to set top-level */
-  protected void put(Object rhs, Object[][] x) {
+  protected void put(Object nonterminal, Object[][] alternatives) {
     // Any CompilationUnit definition is replaced, so the top rule is always Grammar.
-    if (rhs.equals("CompilationUnit"))
-      x= new Object[][]{{"Grammar"}};
-    super.put(rhs, x);
+    if (nonterminal.equals("CompilationUnit"))
+      alternatives= new Object[][]{{"Grammar"}};
+    super.put(nonterminal, alternatives);
   }
   
   public ParsedGrammar parseGrammar(String grammar) throws IOException {
