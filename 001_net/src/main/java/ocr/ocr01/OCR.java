@@ -122,14 +122,14 @@ public class OCR {
    * that fails to load falls through to the class path. If neither has it, a RuntimeException
    * wrapping FileNotFoundException is thrown.
    */
-  public static RGBImage loadStockImage(String testee) {
+  public static RGBImage loadStockImage(String imageName) {
     try {
-      String imageFile_pep = "ocr-data/" + testee;
-      try { if (new File(imageFile_pep).exists()) return new RGBImage(new File(imageFile_pep)); }
+      String imagePath = "ocr-data/" + imageName;
+      try { if (new File(imagePath).exists()) return new RGBImage(new File(imagePath)); }
       catch (Exception e) {}
-      URL resource = Prophecy.class.getClassLoader().getResource(imageFile_pep);
+      URL resource = Prophecy.class.getClassLoader().getResource(imagePath);
       if (resource != null) return new RGBImage(ImageIO.read(resource));
-      throw new FileNotFoundException(imageFile_pep);
+      throw new FileNotFoundException(imagePath);
     } catch (IOException e) { throw new RuntimeException(e); }
   }
 
