@@ -20,8 +20,7 @@ public String compute(String input) {
 	// match, so null is returned without running the builder.
 	String s = solution.compute(input);
 	if (s == null) return null;
-	s = builder.compute(s); 
-	return s;
+	return builder.compute(s);
 }
 @Override
 public Tree toTree() {
