@@ -54,29 +54,29 @@ public class PM2Segmenter extends ImageReader
                 
                 // Find first black pixel in the leftmost column of the character
 
-                int item_y2 = 0;
+                int itemY = 0;
                 Iterator<Point> it = pm.blackPixels(item.codedImage);
                 while (it.hasNext())
                 {
                     Point p = it.next();
                     if (p.x == 0)
                     {
-                        item_y2 = p.y;
+                        itemY = p.y;
                         break;
                     }
                 }
 
                 // Find first non-white pixel in the leftmost column of the image
 
-                int img_y2;
-                // If column 0 is entirely white, img_y2 ends equal to the image height.
-                for (img_y2=0; img_y2<image2.getHeight(); img_y2++)
-                    if (image2.getPixel(0, img_y2)!=1)
+                int imageY;
+                // If column 0 is entirely white, imageY ends equal to the image height.
+                for (imageY=0; imageY<image2.getHeight(); imageY++)
+                    if (image2.getPixel(0, imageY)!=1)
                         break;
 
                 // This vertical offset lines up the item's first left-column pixel with the
                 // image's first non-white pixel in column 0.
-                float missing = pm.erase(item.codedImage, image2, 0, (img_y2 - item_y2));
+                float missing = pm.erase(item.codedImage, image2, 0, (imageY - itemY));
 
                 if (missing <= 0.1f)
                 {
