@@ -115,8 +115,8 @@ public class LWeb {
     return new Line(this, type, text);
   }
 
-  public void setMain(Line l0) {
-    this.mainLine = l0;
+  public void setMain(Line line) {
+    this.mainLine = line;
   }
 
   public void printTree() {
