@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.SnippetUtil;
 
-import org.luaj.vm2.Lua;
 import org.luaj.vm2.LuaError;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.lib.OneArgFunction;
