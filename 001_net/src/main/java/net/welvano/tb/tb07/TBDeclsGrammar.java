@@ -48,7 +48,7 @@ public class TBDeclsGrammar extends TreeGrammar {
             // "12." gives 12 by dropping the trailing dot.
             int nr = Integer.parseInt(numberString.substring(0, numberString.length() - 1));
             // Pops the tree that the Term just parsed pushed.
-            Tree item = (Tree) termStacks.pop();
+            Tree item = termStacks.pop();
             declaration(nr, item);
           }
         }
