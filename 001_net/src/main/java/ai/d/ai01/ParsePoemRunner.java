@@ -89,8 +89,7 @@ public class ParsePoemRunner extends PoemRunner {
 	private List<String> dropNumbering(List<String> lines) {
 		List<String> list = new ArrayList<String>();
 		for (String line : lines) {
-			ParserMatch match;
-			match = StdGrammar.matchFullSilent("int \".\" optspace rest@any", line);
+			ParserMatch match = StdGrammar.matchFullSilent("int \".\" optspace rest@any", line);
 			if (match != null) {
 				line = match.getLabeledString("rest");
 			}
