@@ -6,7 +6,7 @@ package net.welvano.tb.brains;
 public class DefaultWatcher extends Watcher {
   public boolean isVerbose() { return false; }
   public void log(final Object description) {
-    System.out.println("["+"log"+"] " + description);
+    System.out.println("[log] " + description);
   }
   public void begin(final Object description) {
   }
