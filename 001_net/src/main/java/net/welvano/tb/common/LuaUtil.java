@@ -68,7 +68,7 @@ public class LuaUtil {
     return s != null ? s : "table";
   }
 
-  public static String quote(org.luaj.vm2.LuaString string) {
+  public static String quote(LuaString string) {
     return format.call(LuaValue.valueOf("%q"), string).tojstring();
   }
 
@@ -207,12 +207,10 @@ public class LuaUtil {
 
   public static LuaValue compileChunk(LuaGlobals luaGlobals, LuaTable _G, String code, String scriptName) {
     InputStream is = new ByteArrayInputStream(code.getBytes());
-    LuaValue chunk;
     try {
       // Uses the loader installed in the globals: LuaC, or LuaJC when Sandbox.compileToJava is set.
       Globals globals = luaGlobals.getGlobals();
-      chunk = withEnv(globals.loader.load(globals.compiler.compile(is, scriptName), scriptName, globals), _G);
-      return chunk;
+      return withEnv(globals.loader.load(globals.compiler.compile(is, scriptName), scriptName, globals), _G);
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
