@@ -16,9 +16,8 @@ public class LuaJSONUtil {
         if (json instanceof JSONObject)
         {
             LuaTable table = new LuaTable();
-            for (Object key: ((JSONObject) json).keySet())
+            for (String s: ((JSONObject) json).keySet())
             {
-                String s = (String) key;
                 table.set(s, jsonToLua(((JSONObject)json).get(s)));
             }
             return table;
