@@ -135,7 +135,7 @@ public class UsePanel2 extends JPanel {
         List<String> items = new ArrayList<String>();
         if (brain != null) {
             String input = taInput.getText();
-            for (Tree tree : brain.findThings(new TypeIs("InputSuggestion"))) {
+            for (Tree tree : brain.findThings(new TypeIs(SuggestionTree.INPUT_SUGGESTION))) {
                 SuggestionTree suggestion = new SuggestionTree(tree);
                 // Case-sensitive prefix match on the untrimmed text: empty input matches
                 // everything, and a trailing space matches none of the trimmed stored questions.
