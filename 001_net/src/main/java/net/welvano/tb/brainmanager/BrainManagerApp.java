@@ -613,7 +613,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons {
 			fileChooser.setFileFilter(new FileFilter() {
 				@Override
 				public boolean accept(File f) {
-					return f.isDirectory() || f.getName().equals("b-config.txt");
+					return f.isDirectory() || f.getName().equals(Brain.config_txt);
 				}
 				@Override
 				public String getDescription() {

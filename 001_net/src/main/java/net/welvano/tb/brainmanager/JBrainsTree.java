@@ -61,7 +61,7 @@ public class JBrainsTree extends JTree {
 			// A directory counts as a brain only if its name carries the brain prefix and it
 			// contains a b-config.txt file.
 			if (dir.getName().startsWith(Brain.getBrainDirPrefix())) {
-				File brainConfigFile = new File(dir, "b-config.txt");
+				File brainConfigFile = new File(dir, Brain.config_txt);
 				isBrain = brainConfigFile.exists();
 			}
 		}
