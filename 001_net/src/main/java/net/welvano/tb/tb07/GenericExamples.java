@@ -30,9 +30,9 @@ public class GenericExamples {
     return new Example(transform(parsedInput, values), transform(parsedOutput, values));
   }
 
-  private static String transform(List<Object> out, Map<String, String> values) {
+  private static String transform(List<Object> parsed, Map<String, String> values) {
     StringBuilder sb = new StringBuilder();
-    for (Object o : out) {
+    for (Object o : parsed) {
       if (o instanceof Generic) {
         // Every occurrence of the same name gets the same value, so repeated placeholders stay
         // consistent.
