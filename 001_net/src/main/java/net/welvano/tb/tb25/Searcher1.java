@@ -16,18 +16,18 @@ public class Searcher1 implements Searcher {
         desc = desc.trim().toLowerCase();
         List<DatabaseAPI.ListEntry> allEntries = FloraUtil.searchForType_all(flora, "Code", "dp");
         Log.info("allEntries: " + allEntries.size());
-        List<T2GAPI.Code> result1 = new ArrayList<>(), result2 = new ArrayList<>();
+        List<T2GAPI.Code> exactMatches = new ArrayList<>(), substringMatches = new ArrayList<>();
         for (DatabaseAPI.ListEntry le : allEntries) {
             if (FloraUtil.isTrue(le.getPointer("disabled"))) continue;
             // exact matches come first, substring matches after them
             if (le.id.equals(desc) || le.desc.equalsIgnoreCase(desc)) {
-                result1.add(t2g.getCode(le.id, withCode));
+                exactMatches.add(t2g.getCode(le.id, withCode));
             } else if (le.desc.toLowerCase().contains(desc)) {
-                result2.add(t2g.getCode(le.id, withCode));
+                substringMatches.add(t2g.getCode(le.id, withCode));
             }
         }
-        Log.info("T2G search for '" + desc + "': " + result1.size() + "+" + result2.size());
-        result1.addAll(result2);
-        return result1;
+        Log.info("T2G search for '" + desc + "': " + exactMatches.size() + "+" + substringMatches.size());
+        exactMatches.addAll(substringMatches);
+        return exactMatches;
     }
 }
