@@ -93,10 +93,8 @@ public class Grid extends JPanel {
     for (int i = 0; i < lines; i++) {
       String s = "";
       for (int x = 0; x < w; x++) {
-        final String a;
-        final String A;
-        a = LetterShift.intToLetter(LetterShift.letterToInt("a") + i * w + x);
-        A = LetterShift.intToLetter(LetterShift.letterToInt("A") + i * w + x);
+        final String a = LetterShift.intToLetter(LetterShift.letterToInt("a") + i * w + x);
+        final String A = LetterShift.intToLetter(LetterShift.letterToInt("A") + i * w + x);
         s += a;
         s += A;
         s += A;
