@@ -182,7 +182,7 @@ public class ThingsPanel extends JPanel {
             table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent e) {
                     Tree tree = table.getSelectedItem();
-                    if (tree != null && new DBThing (tree).typeIs("Job"))
+                    if (tree != null && new DBThing (tree).typeIs(JobThing.TYPE))
                         buttons.add(btnRun);
                     else
                         buttons.remove(btnRun);
