@@ -36,6 +36,7 @@ public class AveragingEyeStream implements IEyeStream
         status.leftEye = l.getPos();
         status.rightEye = r.getPos();
         // The code is rebuilt from which averages exist, so only codes 0, 1, 2 and 6 can come out.
-        status.statusCode = (status.leftEye==null) ? ((status.rightEye==null) ? EyeStatus.TOBIIGAZE_TRACKING_STATUS_NO_EYES_TRACKED : EyeStatus.TOBIIGAZE_TRACKING_STATUS_ONLY_RIGHT_EYE_TRACKED) : ((status.rightEye==null) ? EyeStatus.TOBIIGAZE_TRACKING_STATUS_ONLY_LEFT_EYE_TRACKED : EyeStatus.TOBIIGAZE_TRACKING_STATUS_BOTH_EYES_TRACKED);return status;
+        status.statusCode = (status.leftEye==null) ? ((status.rightEye==null) ? EyeStatus.TOBIIGAZE_TRACKING_STATUS_NO_EYES_TRACKED : EyeStatus.TOBIIGAZE_TRACKING_STATUS_ONLY_RIGHT_EYE_TRACKED) : ((status.rightEye==null) ? EyeStatus.TOBIIGAZE_TRACKING_STATUS_ONLY_LEFT_EYE_TRACKED : EyeStatus.TOBIIGAZE_TRACKING_STATUS_BOTH_EYES_TRACKED);
+        return status;
     }
 }
