@@ -112,9 +112,8 @@ public class OCR {
     ImageUtil.show("Marked " + (file != null? file.getPath() : " screenshot"), image);
   }
 
-  private static boolean matchBottomLeft(RGBImage screen, String testee) throws IOException {
-    RGBImage testee_image = loadStockImage(testee);
-    return matchBottomLeft(screen, testee_image);
+  private static boolean matchBottomLeft(RGBImage screen, String imageName) throws IOException {
+    return matchBottomLeft(screen, loadStockImage(imageName));
   }
 
   /**
