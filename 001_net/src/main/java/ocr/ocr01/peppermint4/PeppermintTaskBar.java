@@ -62,7 +62,6 @@ public class PeppermintTaskBar extends TaskBar {
     // Columns left of logowidth, the logo area, are not scanned.
     getNiveaus(logowidth, width, sleft, sright, left, right, bleft, bright);
     List<Integer> plateaus = getPlateaus(threshold);
-    int ntasks = plateaus.size() / 2;
     tasks = new ArrayList<Task>();
     int n = 1;
     // Plateaus are read as start/end pairs. The loop stops when fewer than two remain, so an odd
