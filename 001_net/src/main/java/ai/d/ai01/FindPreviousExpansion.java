@@ -55,7 +55,7 @@ public class FindPreviousExpansion {
 		boolean upper = true;
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (s.charAt(i) == ' ') {
+			if (c == ' ') {
 				upper = true;
 			} else {
 				buf.append(upper ? Character.toUpperCase(c) : c);
