@@ -13,21 +13,20 @@ public class TalkTest {
 
   @Test
   public void promptsUntilTheInputEnds() throws Exception {
-    InputStream stdin = System.in;
-    System.setIn(new ByteArrayInputStream("bye\n".getBytes()));
-    try {
-      assertEquals("Talk> ", Stdout.of(() -> Talk.main(new String[0])));
-    } finally {
-      System.setIn(stdin);
-    }
+    assertEquals("Talk> ", talk("bye\n"));
   }
 
   @Test
   public void readsEveryLineOfPipedInput() throws Exception {
+    assertEquals("Talk> Talk> Talk> ", talk("hello\nworld\nbye\n"));
+  }
+
+  /** What Talk prints with the input piped in. */
+  private static String talk(String input) throws Exception {
     InputStream stdin = System.in;
-    System.setIn(new ByteArrayInputStream("hello\nworld\nbye\n".getBytes()));
+    System.setIn(new ByteArrayInputStream(input.getBytes()));
     try {
-      assertEquals("Talk> Talk> Talk> ", Stdout.of(() -> Talk.main(new String[0])));
+      return Stdout.of(() -> Talk.main(new String[0]));
     } finally {
       System.setIn(stdin);
     }
